@@ -1,0 +1,4 @@
+// Stand-in for the toolkit's marker of focusable components.
+package zenmedor.glx.ui;
+
+public interface UIFocus {}

@@ -1,0 +1,19 @@
+// Stand-in for the toolkit's meter: holds its parameter.
+package zenmedor.glx.ui.component;
+
+import zenmedor.glx.ui.*;
+import zenmedor.lx.parameter.LXNormalizedParameter;
+
+public class UIMeter extends UI2dComponent {
+
+  private LXNormalizedParameter parameter;
+
+  public UIMeter(UI ui, LXNormalizedParameter parameter, float x, float y, float w, float h) {
+    super(ui, x, y, w, h);
+    this.parameter = parameter;
+  }
+
+  public static UIMeter newVerticalMeter(UI ui, LXNormalizedParameter p, float w, float h) { return new UIMeter(ui, p, 0, 0, w, h); }
+  public LXNormalizedParameter getParameter() { return this.parameter; }
+  public UIMeter setParameter(LXNormalizedParameter v) { this.parameter = v; return this; }
+}
