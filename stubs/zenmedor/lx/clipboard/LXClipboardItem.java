@@ -1,0 +1,5 @@
+// Stand-in for the engine's clipboard item.
+package zenmedor.lx.clipboard;
+
+public interface LXClipboardItem {
+}

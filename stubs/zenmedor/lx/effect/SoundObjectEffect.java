@@ -1,0 +1,8 @@
+// Stand-in for the engine's SoundObjectEffect: holds a sound object engine.
+package zenmedor.lx.effect;
+
+import zenmedor.lx.pattern.audio.SoundObjectPattern;
+
+public class SoundObjectEffect extends LXEffect {
+  public final SoundObjectPattern.Engine engine = new SoundObjectPattern.Engine();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine's BandFilter: no own parameters here.
+package zenmedor.lx.modulator;
+
+public class BandFilter extends LXModulator {
+}

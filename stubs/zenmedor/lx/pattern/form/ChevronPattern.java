@@ -1,0 +1,7 @@
+// Stand-in for the engine's ChevronPattern: a pattern with no parameters of its own here; renders nothing.
+package zenmedor.lx.pattern.form;
+
+import zenmedor.lx.pattern.LXPattern;
+
+public class ChevronPattern extends LXPattern {
+}
