@@ -1,0 +1,6 @@
+package zenmedor.lx.studio.ui.modulation;
+
+import zenmedor.lx.modulator.ComparatorModulator;
+
+public class UIComparatorModulator implements UIModulatorControls<ComparatorModulator> {
+}
