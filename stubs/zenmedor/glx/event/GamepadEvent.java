@@ -1,4 +1,4 @@
-// Stand-in for the toolkit's gamepad event; no gamepad events occur here.
+// Stand-in for the toolkit's gamepad event: carries nothing; UI.dispatchGamepad* pass the button or axis.
 package zenmedor.glx.event;
 
 public class GamepadEvent extends Event {

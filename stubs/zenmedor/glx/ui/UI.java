@@ -93,6 +93,19 @@ public class UI {
     }
   }
 
+  // Gamepad input goes straight to the top-level handler
+  public void dispatchGamepadButton(GamepadEvent e, int button, boolean pressed) {
+    if (pressed) {
+      this.topLevelKeyEventHandler.onGamepadButtonPressed(e, button);
+    } else {
+      this.topLevelKeyEventHandler.onGamepadButtonReleased(e, button);
+    }
+  }
+
+  public void dispatchGamepadAxis(GamepadEvent e, int axis, float value) {
+    this.topLevelKeyEventHandler.onGamepadAxisChanged(e, axis, value);
+  }
+
   // Mouse events go to a component at a local position; a press outside the overlay hides it and the
   // nearest UIFocus takes the focus
   public void mousePressed(UI2dComponent target, MouseEvent mouseEvent, float mx, float my) {

@@ -25,6 +25,7 @@ public class UI2dComponent extends UIObject {
   private String description;
   private UIColor backgroundColor;
   private boolean triggerable;
+  private float[] borderRounding = new float[4];
 
   // Nothing is drawn, so redraw requests have no effect
   public final LXParameterListener redraw = p -> {};
@@ -193,8 +194,9 @@ public class UI2dComponent extends UIObject {
   public UI2dComponent setFocusBackgroundColor(UIColor c) { return this; }
   public UI2dComponent setFont(VGraphics.Font f) { return this; }
   public UI2dComponent setTextAlignment(VGraphics.Align h, VGraphics.Align v) { return this; }
-  public UI2dComponent setBorderRounding(float r) { return this; }
-  public UI2dComponent setBorderRounding(float tl, float tr, float br, float bl) { return this; }
+  public UI2dComponent setBorderRounding(float r) { return setBorderRounding(r, r, r, r); }
+  public UI2dComponent setBorderRounding(float tl, float tr, float br, float bl) { this.borderRounding = new float[] { tl, tr, br, bl }; return this; }
+  public float[] getBorderRounding() { return this.borderRounding; }
   public UI2dComponent setFocusCorners(boolean b) { return this; }
   public UI2dComponent setConsumeMousePress(boolean b) { return this; }
 

@@ -18,8 +18,6 @@ public class LXClip extends LXComponent {
     default void parameterLaneRemoved(LXClip clip, ParameterClipLane lane) {}
     default void patternLaneAdded(LXClip clip, PatternClipLane lane) {}
     default void patternLaneRemoved(LXClip clip, PatternClipLane lane) {}
-    default void midiNoteLaneAdded(LXClip clip, MidiNoteClipLane lane) {}
-    default void midiNoteLaneRemoved(LXClip clip, MidiNoteClipLane lane) {}
     default void clipLaneMoved(LXClip clip, LXClipLane<?> lane, int index) {}
   }
 
@@ -175,12 +173,6 @@ public class LXClip extends LXComponent {
     return lane;
   }
 
-  public MidiNoteClipLane addMidiNoteLane() {
-    MidiNoteClipLane lane = addLane(new MidiNoteClipLane(this));
-    fire(l -> l.midiNoteLaneAdded(this, lane));
-    return lane;
-  }
-
   private <T extends LXClipLane<?>> T addLane(T lane) {
     this.lanes.add(lane);
     lane.setParent(this, "lane/" + this.lanes.size());
@@ -201,8 +193,6 @@ public class LXClip extends LXComponent {
         l.parameterLaneRemoved(this, pl);
       } else if (lane instanceof PatternClipLane pl) {
         l.patternLaneRemoved(this, pl);
-      } else {
-        l.midiNoteLaneRemoved(this, (MidiNoteClipLane) lane);
       }
     });
     return this;

@@ -19,12 +19,6 @@ public abstract class UIBanner extends UI2dContext {
       .setTextAlignment(VGraphics.Align.CENTER, VGraphics.Align.MIDDLE)
       .setFontColor(ui.theme.controlActiveTextColor);
     this.label.addToContainer(this);
-    // LXStudio only recomputes the restrictions banner on a mode change, so each banner follows it
-    addListener(ui.lx.engine.performanceMode, p -> setWidth(computeWidth(ui.lx)));
-  }
-
-  public String getText() {
-    return this.label.getLabel();
   }
 
   @Override

@@ -49,7 +49,7 @@ public class UIContentPicker extends UI2dOverlay {
   }
 
   @SuppressWarnings("unchecked")
-  public void select(Class<?> clazz) {
+  private void select(Class<?> clazz) {
     if (this.target instanceof LXPatternEngine.Container) {
       this.lx.command.perform(new LXCommand.Channel.AddPattern(this.target, (Class<? extends zenmedor.lx.pattern.LXPattern>) clazz, null));
     } else if (this.target instanceof LXBus) {

@@ -15,7 +15,8 @@ public class UIRestrictions extends UIBanner {
     refresh();
   }
 
-  public static String getRestrictions(License license) {
+  private void refresh() {
+    License license = License.get();
     List<String> items = new ArrayList<>();
     if (!license.canSave()) {
       items.add("project saving disabled");
@@ -29,12 +30,7 @@ public class UIRestrictions extends UIBanner {
     } else if (maxOutputPoints > 0) {
       items.add("network output limited to " + maxOutputPoints + " points");
     }
-    return items.isEmpty() ? "" : license.type + " license: " + String.join(", ", items);
-  }
-
-  private void refresh() {
-    String text = getRestrictions(License.get());
-    this.label.setLabel(text);
-    setVisible(!text.isEmpty());
+    this.label.setLabel(items.isEmpty() ? "" : license.type + " license: " + String.join(", ", items));
+    setVisible(!items.isEmpty());
   }
 }

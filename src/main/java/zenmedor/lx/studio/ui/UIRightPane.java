@@ -7,6 +7,7 @@ import zenmedor.glx.ui.component.UIDropMenu;
 import zenmedor.glx.ui.component.UILabel;
 import zenmedor.glx.ui.component.UIToggleSet;
 import zenmedor.lx.modulation.LXModulationEngine;
+import zenmedor.lx.modulation.LXParameterModulation;
 import zenmedor.lx.modulator.LXModulator;
 import zenmedor.lx.parameter.DiscreteParameter;
 import zenmedor.lx.studio.LXStudio;
@@ -36,6 +37,12 @@ public class UIRightPane extends UI2dContainer {
       rebuildModulators();
     }
     public void modulatorRemoved(LXModulationEngine engine, LXModulator modulator) {
+      rebuildModulators();
+    }
+    public void modulationAdded(LXModulationEngine engine, LXParameterModulation modulation) {
+      rebuildModulators();
+    }
+    public void modulationRemoved(LXModulationEngine engine, LXParameterModulation modulation) {
       rebuildModulators();
     }
   };
@@ -71,8 +78,8 @@ public class UIRightPane extends UI2dContainer {
     rebuildModulators();
     lx.engine.modulation.addListener(this.modulationListener);
     addListener(this.activeSection, p -> {
-      this.modulation.setVisible(getActiveSection() == 0);
-      this.midi.setVisible(getActiveSection() == 1);
+      this.modulation.setVisible(this.activeSection.getValuei() == 0);
+      this.midi.setVisible(this.activeSection.getValuei() == 1);
     }, true);
   }
 
@@ -84,10 +91,6 @@ public class UIRightPane extends UI2dContainer {
     return page;
   }
 
-  public List<UIDeviceModulator> getModulators() {
-    return this.uiModulators;
-  }
-
   private void rebuildModulators() {
     for (UIDeviceModulator uiModulator : this.uiModulators) {
       uiModulator.removeFromContainer().dispose();
@@ -97,15 +100,12 @@ public class UIRightPane extends UI2dContainer {
       UIDeviceModulator uiModulator = new UIDeviceModulator(this.ui, this.lx.engine.modulation, modulator);
       uiModulator.addToContainer(this.modulators);
       this.uiModulators.add(uiModulator);
+      this.lx.engine.modulation.getModulations(modulator).forEach(uiModulator::addModulation);
     }
   }
 
-  public int getActiveSection() {
-    return this.activeSection.getValuei();
-  }
-
   public UIRightPane toggleActiveSection() {
-    this.activeSection.setValue(1 - getActiveSection());
+    this.activeSection.setValue(1 - this.activeSection.getValuei());
     return this;
   }
 

@@ -53,11 +53,7 @@ public class UIControlParameterPicker extends UI2dOverlay implements UIFocus {
     return this;
   }
 
-  public List<LXListenableNormalizedParameter> getParameters() {
-    return this.parameters;
-  }
-
-  public void pick(LXListenableNormalizedParameter parameter) {
+  private void pick(LXListenableNormalizedParameter parameter) {
     this.onSelect.accept(parameter);
   }
 }

@@ -118,10 +118,6 @@ public class UIDevice extends UI2dContainer implements UIFocus {
     return this.title.getString();
   }
 
-  public List<UIDeviceModulator> getModulators() {
-    return this.uiModulators;
-  }
-
   private void addModulator(LXModulator modulator) {
     UIDeviceModulator uiModulator = new UIDeviceModulator((LXStudio.UI) getUI(), (LXModulationContainer) this.component, modulator);
     int index = Math.min(this.modulation.modulators.indexOf(modulator), this.uiModulators.size());

@@ -40,12 +40,6 @@ public class UIDeviceBin extends UI2dContainer {
     rebuild();
   }
 
-  public List<UIDevice> getDevices() {
-    List<UIDevice> devices = new ArrayList<>();
-    getContentTarget().getChildren().forEach(child -> devices.add((UIDevice) child));
-    return devices;
-  }
-
   private void rebuild() {
     for (UI2dComponent child : new ArrayList<>(getContentTarget().getChildren())) {
       child.removeFromContainer().dispose();

@@ -87,10 +87,6 @@ public class UIMixer extends UI2dContainer {
     addListener(this.centerPerformanceView, p -> placeStrips());
   }
 
-  public List<Strip> getStrips() {
-    return this.channelStrips;
-  }
-
   // Width the strips and scene column take when laid out side by side
   public float getNaturalWidth() {
     return this.strips.getWidth() + SPACING + this.sceneStrip.getWidth();

@@ -42,11 +42,7 @@ public class UIModulatorPicker extends UI2dOverlay implements UIFocus {
     this.ui.showContextOverlay(this);
   }
 
-  public List<Class<? extends LXModulator>> getClasses() {
-    return this.classes;
-  }
-
-  public void pick(Class<? extends LXModulator> clazz) {
+  private void pick(Class<? extends LXModulator> clazz) {
     if (this.target != null) {
       this.ui.lx.command.perform(new LXCommand.Modulation.AddModulator(this.target.getModulationEngine(), clazz));
     }

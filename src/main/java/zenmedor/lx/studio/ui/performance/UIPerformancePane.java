@@ -92,10 +92,6 @@ public class UIPerformancePane extends UI2dScrollPane {
     rebuild();
   }
 
-  public List<UIPerformanceDevice> getDevices() {
-    return this.devices;
-  }
-
   // Rebuilt whole on any change to the channels, their cue/aux flags or their devices
   private void rebuild() {
     for (UIPerformanceDevice device : this.devices) {

@@ -7,10 +7,7 @@ import zenmedor.lx.LX;
 // global and follows its visibility.
 public class UI3dFixtureLabels extends UI3dComponent {
 
-  public final UI3dFixtureLabels global;
-
   public UI3dFixtureLabels(LX lx, UI3dFixtureLabels global) {
-    this.global = global;
     if (global != null) {
       this.visible.setValue(global.visible.isOn());
       addListener(global.visible, p -> this.visible.setValue(global.visible.isOn()));

@@ -1,21 +1,13 @@
 package zenmedor.lx.studio.ui.preview;
 
-import com.google.gson.JsonObject;
-
 import zenmedor.glx.ui.UI;
 import zenmedor.glx.ui.UI3dComponent;
-import zenmedor.lx.LX;
-import zenmedor.lx.LXSerializable;
 import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.parameter.BoundedParameter;
 import zenmedor.lx.parameter.DiscreteParameter;
 import zenmedor.lx.parameter.EnumParameter;
-import zenmedor.lx.parameter.LXParameter;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class UIGrid extends UI3dComponent implements LXSerializable {
+public class UIGrid extends UI3dComponent {
 
   public enum Plane {
     XZ, XY, YZ
@@ -37,28 +29,16 @@ public class UIGrid extends UI3dComponent implements LXSerializable {
   public final BoundedParameter y = new BoundedParameter("Y", 0, -100000, 100000);
   public final BoundedParameter z = new BoundedParameter("Z", 0, -100000, 100000);
 
-  private final Map<String, LXParameter> parameters = new LinkedHashMap<>();
-
   public UIGrid(UI ui) {
-    this.parameters.put("visible", this.visible);
-    this.parameters.put("plane", this.plane);
-    this.parameters.put("neg1", this.neg1);
-    this.parameters.put("neg2", this.neg2);
-    this.parameters.put("size", this.size);
-    this.parameters.put("planes", this.planes);
-    this.parameters.put("spacing", this.spacing);
-    this.parameters.put("x", this.x);
-    this.parameters.put("y", this.y);
-    this.parameters.put("z", this.z);
-  }
-
-  @Override
-  public void save(LX lx, JsonObject object) {
-    LXSerializable.Utils.saveParameters(object, this.parameters);
-  }
-
-  @Override
-  public void load(LX lx, JsonObject object) {
-    LXSerializable.Utils.loadParameters(object, this.parameters);
+    addParameter("visible", this.visible);
+    addParameter("plane", this.plane);
+    addParameter("neg1", this.neg1);
+    addParameter("neg2", this.neg2);
+    addParameter("size", this.size);
+    addParameter("planes", this.planes);
+    addParameter("spacing", this.spacing);
+    addParameter("x", this.x);
+    addParameter("y", this.y);
+    addParameter("z", this.z);
   }
 }

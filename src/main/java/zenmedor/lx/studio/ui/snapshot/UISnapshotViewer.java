@@ -9,7 +9,6 @@ import zenmedor.lx.snapshot.LXSnapshot;
 import zenmedor.lx.studio.LXStudio;
 
 import java.util.ArrayList;
-import java.util.List;
 
 // Overlay listing the values stored in a snapshot, one "label: value" row each
 public class UISnapshotViewer extends UI2dOverlay implements UIFocus {
@@ -28,12 +27,6 @@ public class UISnapshotViewer extends UI2dOverlay implements UIFocus {
     this.title = new UILabel(0, 0, getContentWidth(), 16, "Snapshot");
     this.rows = UI2dContainer.newVerticalContainer(getContentWidth(), 0);
     addChildren(this.title, this.rows);
-  }
-
-  public List<String> getRows() {
-    List<String> rows = new ArrayList<>();
-    this.rows.getChildren().forEach(row -> rows.add(((UILabel) row).getLabel()));
-    return rows;
   }
 
   public UISnapshotViewer setSnapshot(LXSnapshot snapshot) {

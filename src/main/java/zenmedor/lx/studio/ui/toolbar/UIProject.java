@@ -39,10 +39,6 @@ public class UIProject extends UIToolbarSection {
     lx.addProjectListener((file, change) -> updateName());
   }
 
-  public String getProjectName() {
-    return this.name.getLabel();
-  }
-
   private void updateName() {
     File project = this.lx.getProject();
     this.name.setLabel((project != null) ? project.getName() : "Untitled Project");
@@ -53,12 +49,12 @@ public class UIProject extends UIToolbarSection {
     return ((project != null) ? project : new File(this.lx.getMediaFolder("Projects"), "Untitled.lxp")).getPath();
   }
 
-  public void open() {
+  private void open() {
     this.lx.showOpenFileDialog("Open Project", "Project files", EXTENSIONS, suggestedPath(), path -> this.lx.openProject(new File(path)));
   }
 
   // Without a licence that allows saving, an error is pushed and nothing is written
-  public void save() {
+  private void save() {
     if (!License.get().canSave()) {
       this.lx.pushError("Saving projects requires a Chromatik license. Use the Authorize button to register this copy.");
       return;
