@@ -80,7 +80,6 @@ class ClipTest {
     LXClip other = channel.addClip();
     focus(other);
     clip.addParameterLane(channel.cueActive);
-    clip.automationEnabled.setValue(true).setValue(false);
     assertTrue(editor.isVisible() && lanes.isEmpty());
     other.addPatternLane(channel.patternEngine);
     assertEquals(List.of("Pat"), types());
@@ -92,6 +91,8 @@ class ClipTest {
     other.timeBase.setValue(Cursor.TimeBase.ABSOLUTE);
     assertEquals("falsetruefalse", menus(grid));
     focus(null);
+    other.automationEnabled.toggle();
+    assertFalse(editor.isVisible());
     lx.ui.click(child(grid, 4));
     assertEquals("truefalsefalse", menus(grid));
     lx.ui.click(child(grid, 4));
@@ -112,7 +113,7 @@ class ClipTest {
     Object[][] steps = {
       { VK_ENTER, 0, false, false, 16f }, { VK_ENTER, 0, true, false, 40f }, { VK_ENTER, COMMAND, true, true, max },
       { VK_ENTER, 0, false, false, 16f }, { VK_ENTER, SHIFT, false, true, max }, { expander, 0, false, false, 16f },
-      { expander, 0, true, false, 40f }, { expander, COMMAND, true, true, max }, { expander, COMMAND, true, false, 40f },
+      { expander, 0, true, false, 40f }, { expander, COMMAND, true, true, max }, { expander, 0, false, false, 16f },
     };
     for (Object[] step : steps) {
       press((step[0] == expander) ? expander : env, (step[0] == expander) ? (Integer) step[1] : 0, 1, 1);
@@ -122,12 +123,13 @@ class ClipTest {
       assertEquals(List.of(step).subList(2, 5), List.of(a.uiExpanded.isOn(), a.uiMaximized.isOn(), env.getHeight()));
     }
     press(expander, ALT, 1, 1);
-    assertFalse(a.uiExpanded.isOn() || b.uiExpanded.isOn());
-    press(expander, ALT, 1, 1);
     assertTrue(a.uiExpanded.isOn() && b.uiExpanded.isOn());
+    press(expander, ALT, 1, 1);
+    assertFalse(a.uiExpanded.isOn() || b.uiExpanded.isOn());
 
-    // Press y, drag y -> uiHeight, height: the bottom 4 px resize, to at least 16, shown up to the lens height
-    for (float[] d : new float[][] { { 10, 50, 40, 40 }, { 38, 68, 70, 70 }, { 68, 999, 1001, max }, { 160, 8, 16, 16 } }) {
+    // Press y, drag y -> uiHeight, height: the bottom 4 px resize, leave maximized, at least 16, shown up to the lens height
+    a.uiMaximized.setValue(true);
+    for (float[] d : new float[][] { { 161, 121, 124, 124 }, { 119, 159, 124, 124 }, { 122, 999, 1001, max }, { 160, 8, 16, 16 } }) {
       press(meta(0), 0, 1, d[0]);
       lx.ui.mouseDragged(meta(0), new MouseEvent(0, 1, 0), 1, d[1], 0, 0);
       assertEquals(List.of(d[2], d[3], d[2] > 16), List.of(a.uiHeight.getValuef(), env.getHeight(), a.uiExpanded.isOn()));
@@ -159,7 +161,7 @@ class ClipTest {
     assertFalse(((UI2dComponent.UIDragReorder) meta(1)).isValidDragPosition(1, 10));
     ((UI2dComponent.UIDragReorder) last).onDragReorder(editor.body.sideBar, last, 0);
     assertEquals(List.of(enabled, fader), clip.lanes.subList(0, 2));
-    assertSame(last, meta(0));
+    assertSame(last, child(editor.body.sideBar, 0));
   }
 
   @Test
@@ -216,15 +218,14 @@ class ClipTest {
 
     lx.ui.click(child(auto, 0, 0));
     assertTrue(clip.isRunning());
-    UI2dComponent start = child(auto, 2, 0), end = child(auto, 2, 1), length = child(auto, 6, 1);
+    UI2dComponent start = child(auto, 2, 0), end = child(auto, 2, 1), loop = child(auto, 6, 0), length = child(auto, 6, 1);
     assertEquals(List.of("1.1.1", "5.1.1", "4.0.0"), List.of(shown(start), shown(end), shown(length)));
-    type(child(start, 0), "3.2.1\n");
-    assertEquals(9, clip.playStart.cursor.getBeats());
     lx.ui.click(child(auto, 0, 1));
-    assertEquals(List.of("0.4.500", "0.8.0"), List.of(shown(start), shown(length)));
+    assertEquals("0.8.0", shown(length));
     type(child(end, 3), "1:2.3\n");
+    type(child(loop, 3), "0:2\n");
     type(child(length, 3), "0:1\n");
-    assertEquals(List.of(62003., 1000.), List.of(clip.playEnd.cursor.getMillis(), clip.loopLength.cursor.getMillis()));
+    assertEquals(List.of(62003., 2000., 1000.), List.of(clip.playEnd.cursor.getMillis(), clip.loopStart.cursor.getMillis(), clip.loopLength.cursor.getMillis()));
 
     UIButton transition = (UIButton) child(snap, 4, 0);
     assertSame(lx.engine.clips.snapshotTransitionEnabled, transition.getParameter());

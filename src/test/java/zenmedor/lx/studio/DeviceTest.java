@@ -11,6 +11,7 @@ import zenmedor.lx.LXMappingEngine;
 import zenmedor.lx.clipboard.LXClipboardComponent;
 import zenmedor.lx.command.LXCommand;
 import zenmedor.lx.effect.BlurEffect;
+import zenmedor.lx.effect.image.ImageMaskEffect;
 import zenmedor.lx.midi.LXMidiListener;
 import zenmedor.lx.mixer.*;
 import zenmedor.lx.modulation.*;
@@ -89,6 +90,7 @@ class DeviceTest {
     assertSame(lx.ui.contentPicker, lx.ui.getContextOverlay());
     lx.ui.click(button(lx.ui.contentPicker, "Sparkle"));
     assertInstanceOf(SparklePattern.class, rack.patternEngine.patterns.get(0));
+    assertInstanceOf(LXCommand.Channel.AddPattern.class, lx.command.getUndoCommand());
     assertTrue(find(device, UILabel.class).stream().anyMatch(l -> "Sparkle".equals(l.getLabel())));
     assertArrayEquals(new float[] { 4, 0, 0, 4 }, device.getBorderRounding());
     assertNull(lx.ui.getContextOverlay());
@@ -98,12 +100,19 @@ class DeviceTest {
     assertInstanceOf(TestPattern.class, rack.patternEngine.patterns.get(1));
     device.onPaste(new LXClipboardComponent.Effect(new BlurEffect()));
     assertEquals(2, rack.patternEngine.patterns.size());
+    assertNull(lx.getError());
     lx.command.undo();
     assertEquals(1, rack.patternEngine.patterns.size());
 
     UIPatternEngineControls engine = find(device, UIPatternEngineControls.class).get(0);
     lx.ui.click(button(engine, "Enabled"));
     assertTrue(rack.patternEngine.transitionEnabled.isOn());
+
+    // For a bus without patterns the picker lists the registered effects
+    lx.ui.contentPicker.show(lx.engine.mixer.masterBus, device);
+    lx.ui.click(button(lx.ui.contentPicker, "ImageMask"));
+    assertInstanceOf(ImageMaskEffect.class, lx.engine.mixer.masterBus.effects.get(0));
+    assertInstanceOf(LXCommand.Channel.AddEffect.class, lx.command.getUndoCommand());
   }
 
   // A modulator of every kind the title bar knows
@@ -235,7 +244,7 @@ class DeviceTest {
     assertTrue(polarity.isVisible() && range.isVisible() && range.isEnabled() && !strip.get(3).isVisible());
 
     // Up wraps from the first to the last, Down from the last to the first
-    int[][] moves = { { KeyEvent.VK_UP, 3 }, { KeyEvent.VK_UP, 2 }, { KeyEvent.VK_DOWN, 3 }, { KeyEvent.VK_DOWN, 0 }, { KeyEvent.VK_DOWN, 1 } };
+    int[][] moves = { { KeyEvent.VK_UP, 3 }, { KeyEvent.VK_DOWN, 0 }, { KeyEvent.VK_DOWN, 1 } };
     List<String> labels = List.of("Rate", "CPU Test", "Out → All", "Out → Recall");
     for (int[] move : moves) {
       key(lx, move[0]);
@@ -249,9 +258,9 @@ class DeviceTest {
     key(lx, KeyEvent.VK_DELETE);
     assertEquals(List.of(recall), engine.triggers);
     assertEquals("CPU Test", label.getLabel());
-    engine.removeModulation(rate);
-    assertEquals("CPU Test", label.getLabel());
     engine.removeTrigger(recall);
+    assertEquals("CPU Test", label.getLabel());
+    engine.removeModulation(rate);
     assertEquals("CPU Test", label.getLabel());
     key(lx, KeyEvent.VK_DELETE);
     assertEquals(List.of(), engine.modulations);

@@ -109,7 +109,7 @@ class KeyboardTest {
     // Shift alone is a shortcut modifier, so the pane section stays
     press(VK_COMMA, SHIFT);
     assertEquals(0, ui.leftPane.getActiveSection());
-    // Masks with no entry fire nothing, not even other entries of the key
+    // Only an entry with exactly the pressed mask fires, never one whose mask is part of it or contains it
     press(VK_P, COMMAND | SHIFT);
     press(VK_A, ALT);
     press(VK_A, COMMAND);

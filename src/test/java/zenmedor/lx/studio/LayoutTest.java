@@ -15,6 +15,7 @@ import zenmedor.lx.command.LXCommand;
 import zenmedor.lx.modulator.VariableLFO;
 import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.studio.ui.UIBottomTray;
+import zenmedor.lx.studio.ui.UILeftPane;
 import zenmedor.lx.studio.ui.clip.UIClipInspector;
 import zenmedor.lx.studio.ui.UILoading;
 import zenmedor.lx.studio.ui.UIPerformanceWarning;
@@ -48,6 +49,10 @@ class LayoutTest {
 
   static String bounds(UI2dComponent c) {
     return (int) c.getX() + "," + (int) c.getY() + " " + (int) c.getWidth() + "x" + (int) c.getHeight();
+  }
+
+  static boolean shown(UI2dComponent c, UI2dComponent root) {
+    return c == root || (c.isVisible() && shown(c.getParent(), root));
   }
 
   // The tray sits on the 26 px status bar, the panes and the preview fill from the 36 px band down to it
@@ -170,25 +175,26 @@ class LayoutTest {
   }
 
   @Test
-  void leftPaneSectionsCollapseAndTheActiveSectionWraps() throws Exception {
+  void leftPaneShowsTheActivePageAndSectionsCollapseOnTheirOwn() {
     Chromatik lx = TestStudio.build();
-    LXStudio.UI.MainContext main = TestStudio.main(lx);
-    List<UICollapsibleSection> sections = List.of(main.leftPane.audio, main.leftPane.envelop, main.leftPane.reaper,
-      main.leftPane.palette, main.leftPane.camera, main.leftPane.fixtureInspector, main.leftPane.views, main.leftPane.soundStage);
-    sections.forEach(section -> assertTrue(section.getHeight() > UICollapsibleSection.TITLE_HEIGHT, section.getTitle()));
-    String keys = "audio envelop reaper palette camera fixtureInspector views soundStage";
-    StringBuilder json = new StringBuilder("{\"ui\": {\"leftPaneActiveSection\": 2");
-    for (String key : keys.split(" ")) {
-      json.append(", \"").append(key).append("Expanded\": false");
+    UILeftPane pane = TestStudio.main(lx).leftPane;
+    List<UICollapsibleSection> sections = List.of(pane.audio, pane.envelop, pane.reaper, pane.palette,
+      pane.camera, pane.fixtureInspector, pane.soundStage, pane.views);
+    List<Integer> pages = List.of(0, 0, 0, 0, 1, 1, 1, 2);
+    for (int page = 0; page < 3; ++page) {
+      for (int i = 0; i < sections.size(); ++i) {
+        assertEquals(pages.get(i) == page, shown(sections.get(i), pane), sections.get(i).getTitle());
+      }
+      pane.toggleActiveSection(1);
     }
-    File project = Files.writeString(TestStudio.HOME.resolve("sections.lxp"), json + "}}").toFile();
-    assertTrue(lx.openProject(project));
-    sections.forEach(section -> assertEquals(UICollapsibleSection.TITLE_HEIGHT, section.getHeight(), section.getTitle()));
-    assertEquals(2, main.leftPane.getActiveSection());
-    main.leftPane.toggleActiveSection(1);
-    assertEquals(0, main.leftPane.getActiveSection());
-    main.leftPane.audio.setExpanded(true);
-    assertTrue(main.leftPane.audio.getHeight() > UICollapsibleSection.TITLE_HEIGHT);
+    sections.forEach(section -> assertTrue(section.getHeight() > UICollapsibleSection.TITLE_HEIGHT, section.getTitle()));
+    float audio = pane.audio.getHeight(), envelop = pane.envelop.getY();
+    pane.audio.setExpanded(false);
+    assertEquals(UICollapsibleSection.TITLE_HEIGHT, pane.audio.getHeight());
+    assertEquals(envelop - audio + UICollapsibleSection.TITLE_HEIGHT, pane.envelop.getY());
+    sections.subList(1, sections.size()).forEach(section -> assertTrue(section.isExpanded(), section.getTitle()));
+    pane.audio.setExpanded(true);
+    assertEquals(envelop, pane.envelop.getY());
   }
 
   @Test

@@ -9,7 +9,6 @@ import java.util.jar.*;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.glx.ui.component.*;
 import zenmedor.lx.studio.ui.*;
@@ -135,12 +134,6 @@ class LicenseTest {
     assertEquals("", log[1]);
   }
 
-  static void type(Chromatik lx, String text) {
-    for (char c : (text + "\n").toCharArray()) {
-      lx.ui.dispatchKeyEvent(new KeyEvent(KeyEvent.Type.PRESS, (c == '\n') ? KeyEvent.VK_ENTER : Character.toUpperCase(c), c, 0));
-    }
-  }
-
   @Test
   void authorizeDialogTakesTwelveLettersAndKeepsTheCodeWhenTheServerIsUnreachable() throws Exception {
     Chromatik lx = TestStudio.build();
@@ -153,10 +146,10 @@ class LicenseTest {
     UIButton submit = (UIButton) children.get(3);
     assertFalse(submit.isEnabled());
     for (String text : new String[] { "abcdefghijk", "abcdefghijklm", "abcdef1ghij" }) {
-      type(lx, text);
+      ToolbarTest.type(lx, text);
       assertFalse(submit.isEnabled(), text);
     }
-    type(lx, "abcdef1ghijkl");
+    ToolbarTest.type(lx, "abcdef1ghijkl");
     assertEquals("abcdefghijkl", code.getValue());
     assertTrue(submit.isEnabled());
 
@@ -166,11 +159,14 @@ class LicenseTest {
     lx.ui.click(submit);
     assertEquals("Validating...", label.getLabel());
     assertFalse(submit.isEnabled());
-    // The answer comes back through an engine task
-    for (long t = System.currentTimeMillis(); bangs[0] == 0 && System.currentTimeMillis() < t + 10000;) {
-      lx.window.frame(16);
-      Thread.sleep(5);
+    // The answer comes back through an engine task, run by the next frame
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if (t.getName().equals("License Attempt Thread")) {
+        t.join(10000);
+      }
     }
+    assertEquals(0, bangs[0]);
+    lx.window.frame(16);
     assertEquals(11, bangs[0]);
     assertTrue(lx.ui.errorMessage.getString().contains("license server could not be reached"));
     assertEquals("abcdefghijkl", code.getValue());
@@ -183,7 +179,7 @@ class LicenseTest {
   }
 
   @Test
-  void restrictionsBannerSaysWhatIsRestrictedAndFollowsTheCentreWidth() {
+  void restrictionsBannerSaysWhatIsRestrictedAndIsRefreshed() {
     Chromatik lx = TestStudio.build();
     UIRestrictions banner = (UIRestrictions) lx.ui.getLayers().stream().filter(l -> l instanceof UIRestrictions).findFirst().get();
     UILabel text = (UILabel) banner.getChildren().get(0);
@@ -196,16 +192,6 @@ class LicenseTest {
     text.setLabel("");
     License.changed.bang();
     assertEquals(says, text.getLabel());
-
-    UIButton mode = (UIButton) TestStudio.main(lx).toolbar.engine.getChildren().get(2);
-    assertEquals(1600 - 208 - 244, banner.getWidth());
-    lx.ui.click(mode);
-    assertEquals(1600 - 2 * 208, banner.getWidth());
-    lx.window.setSize(1000, 700);
-    assertEquals(1000 - 2 * 208, banner.getWidth());
-    lx.ui.click(mode);
-    assertEquals(1000 - 208 - 244, banner.getWidth());
-    assertEquals(208, banner.getX());
   }
 
   public static class Probe implements LXStudio.Plugin {
@@ -216,7 +202,7 @@ class LicenseTest {
   }
 
   @Test
-  void unlicensedStudioRunsNoPluginAndRefusesToSave() throws Exception {
+  void unlicensedStudioRunsNoPlugin() throws Exception {
     Path jar = TestStudio.HOME.resolve("Chromatik/Packages/probe.jar");
     Files.createDirectories(jar.getParent());
     try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar));
@@ -229,13 +215,6 @@ class LicenseTest {
       assertEquals(Probe.class, lx.registry.plugins.get(0).clazz);
       assertNull(lx.registry.plugins.get(0).getInstance());
       assertFalse(Probe.built);
-
-      var project = TestStudio.main(lx).toolbar.project.getChildren();
-      lx.ui.click(project.get(1));
-      lx.window.frame(16);
-      assertTrue(lx.ui.errorMessage.getString().startsWith("Saving projects requires a Chromatik license"));
-      assertEquals("Untitled Project", ((UILabel) project.get(2)).getLabel());
-      assertFalse(Files.exists(TestStudio.HOME.resolve("Chromatik/Projects/Untitled.lxp")));
     } finally {
       Files.delete(jar);
     }

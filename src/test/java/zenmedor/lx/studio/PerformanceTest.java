@@ -17,10 +17,13 @@ import zenmedor.lx.mixer.LXChannel;
 import zenmedor.lx.parameter.*;
 import zenmedor.lx.pattern.LXPattern;
 import zenmedor.lx.studio.ui.device.UIControlParameterPicker;
+import zenmedor.lx.studio.ui.device.UIDeviceControls;
 import zenmedor.lx.studio.ui.effect.UIEffectToggleButton;
 import zenmedor.lx.studio.ui.performance.*;
 
+import java.io.*;
 import java.util.*;
+import java.util.jar.JarOutputStream;
 
 class PerformanceTest {
 
@@ -71,12 +74,12 @@ class PerformanceTest {
     LXEffect blur = this.channel.effects.get(0);
     assertEquals(List.of(knobs, blur), shown(this.main.leftPerformance));
     assertEquals(List.of(), shown(this.main.rightPerformance));
+    this.channel.cueActive.setValue(false);
     this.channel.auxActive.setValue(true);
     this.lx.command.undo();
-    assertEquals(List.of(knobs), shown(this.main.leftPerformance));
-    assertEquals(List.of(knobs), shown(this.main.rightPerformance));
-    this.channel.cueActive.setValue(false);
-    assertEquals(List.of(), shown(this.main.leftPerformance));
+    assertEquals(List.of(List.of(), List.of(knobs)), List.of(shown(this.main.leftPerformance), shown(this.main.rightPerformance)));
+    this.lx.engine.mixer.removeChannel(this.channel);
+    assertEquals(List.of(), shown(this.main.rightPerformance));
   }
 
   @Test
@@ -90,13 +93,19 @@ class PerformanceTest {
     }
     assertEquals(Map.of(UIKnob.class, List.of(4f, 26f, 4f, 72f), UIColorControl.class, List.of(92f, 26f), UISwitch.class, List.of(136f, 26f)), placed);
     assertEquals(118, device.getHeight());
+    // A registered control for the aggregate parent, then one for the parameter itself, comes first
+    LXListenableNormalizedParameter[] hue = { null, knobs.color.hue };
+    for (Class<? extends UIDeviceControls.ParameterControl<?>> type : List.of(RegistryTest.Swatch.class, RegistryTest.Knob.class)) {
+      ((LXStudio.Registry) this.lx.registry).addUIParameterControl(type);
+      knobs.setCustomRemoteControls(hue);
+      assertEquals(48, ((UI2dComponent) find(device, type).get(0)).getX());
+    }
     assertEquals(1, find(device(1), UIEffectToggleButton.class).size());
 
     this.lx.command.perform(new LXCommand.Channel.AddPattern(this.channel, Knobs.class, null));
     this.lx.ui.click(find(device(1), UIButton.Trigger.class).get(0));
     assertSame(this.channel.patternEngine.patterns.get(1), this.channel.patternEngine.getActivePattern());
-    this.lx.command.undo();
-    assertSame(knobs, this.channel.patternEngine.getActivePattern());
+    assertInstanceOf(LXCommand.Channel.GoPattern.class, this.lx.command.getUndoCommand());
 
     device = device(0);
     edit(device);
@@ -145,6 +154,9 @@ class PerformanceTest {
     assertNull(this.lx.ui.getContextOverlay());
     this.lx.ui.click(pickers.get(5));
     assertInstanceOf(UIControlParameterPicker.class, this.lx.ui.getContextOverlay());
+    this.lx.ui.click(pickers.get(0));
+    key(pickers.get(0), VK_SPACE, 0);
+    assertInstanceOf(UIControlParameterPicker.class, this.lx.ui.getContextOverlay());
 
     Object[][] moves = { { 1, VK_RIGHT, 2 }, { 3, VK_RIGHT, 3 }, { 4, VK_LEFT, 4 }, { 0, VK_UP, 0 }, { 0, VK_DOWN, 4 }, { 4, VK_DOWN, 4 }, { 5, VK_UP, 1 } };
     for (Object[] move : moves) {
@@ -158,15 +170,27 @@ class PerformanceTest {
   }
 
   @Test
-  void deviceKeysReloadDuplicateAndDeleteEffects() {
+  void deviceKeysReloadDuplicateAndDeleteEffects() throws IOException {
     Knobs knobs = knobs();
     LXEffect blur = this.channel.effects.get(0);
-    key(device(0), VK_R, COMMAND | SHIFT);
-    assertNotSame(knobs, this.channel.patternEngine.patterns.get(0));
-    key(device(1), VK_R, COMMAND | SHIFT);
-    assertNotSame(blur, this.channel.effects.get(0));
+    // Only alt reloads content, seen as a package put in the folder getting loaded; the folder is shared by all tests
+    File jar = new File(this.lx.getMediaFolder("Packages"), "performance.jar");
+    jar.getParentFile().mkdirs();
+    new JarOutputStream(new FileOutputStream(jar)).close();
+    List<Integer> packages = new ArrayList<>();
+    try {
+      key(device(0), VK_R, COMMAND | SHIFT);
+      packages.add(this.lx.registry.classLoader.packages.size());
+      key(device(1), VK_R, COMMAND | SHIFT | ALT);
+      packages.add(this.lx.registry.classLoader.packages.size());
+    } finally {
+      jar.delete();
+    }
+    assertEquals(List.of(0, 1), packages);
+    assertTrue(knobs != this.channel.patternEngine.patterns.get(0) && blur != this.channel.effects.get(0));
+    this.channel.effects.get(0).label.setValue("Soft");
     key(device(1), VK_D, COMMAND);
-    assertEquals(List.of(BlurEffect.class, BlurEffect.class), this.channel.effects.stream().map(Object::getClass).toList());
+    assertEquals(List.of("BlurEffect Soft", "BlurEffect Soft"), this.channel.effects.stream().map(e -> e.getClass().getSimpleName() + " " + e.getLabel()).toList());
 
     assertNull(device(0).getContextActions());
     List<UIContextActions.Action> actions = device(1).getContextActions();

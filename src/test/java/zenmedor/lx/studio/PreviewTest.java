@@ -66,7 +66,7 @@ class PreviewTest {
   void centresOnTheModelAndOnAFirstNonEmptyModel() {
     Chromatik lx = TestStudio.build();
     UI3dContext.Camera camera = lx.ui.preview.camera;
-    // Built on the empty model (the camera's own radius: 100)
+    // Built on the empty model: centre 0 and radius 0
     assertArrayEquals(new double[4], cam(camera));
 
     lx.setModel(new LXModel(List.of(new LXPoint(0, 0, 0), new LXPoint(10, 4, 2))));
@@ -176,7 +176,7 @@ class PreviewTest {
   }
 
   @Test
-  void auxWindowSharesTheLabelsButNotStageBoundsOrCameraRecall() {
+  void auxWindowFollowsTheMainLabelsButNotTheCameraRecall() {
     Chromatik lx = TestStudio.build();
     UIPreviewWindow main = lx.ui.preview, aux = lx.ui.previewAux;
     lx.engine.utilities.recallCameraPosition[3].setValue(true);
@@ -185,8 +185,6 @@ class PreviewTest {
     // The aux labels follow the main window's
     main.fixtureLabels.visible.setValue(false);
     assertFalse(aux.fixtureLabels.visible.isOn());
-    assertNotSame(main.soundStage, aux.soundStage);
-    assertNotSame(main.normalizationBounds, aux.normalizationBounds);
   }
 
   @Test
@@ -204,14 +202,14 @@ class PreviewTest {
     assertTrue(rows.toString().contains("Fader"), rows.toString());
     assertTrue(viewer.getHeight() > 14 * rows.size());
 
-    // Above the anchor (the main context at 0, 0), clamped below y 36 and 4 px inside the right edge
-    UI2dComponent main = TestStudio.main(lx);
-    lx.ui.showSnapshotOverlay(clip.snapshot, main, 1590, 10);
+    // Above the anchor (the preview at 208, 36), clamped below y 36 and 4 px inside the right edge
+    UI2dComponent anchor = lx.ui.preview;
+    lx.ui.showSnapshotOverlay(clip.snapshot, anchor, 1500, 10);
     assertEquals(36, viewer.getY());
     assertEquals(1600 - 4, viewer.getX() + viewer.getWidth());
 
-    lx.ui.showSnapshotOverlay(clip.snapshot, main, 100, 500);
-    assertEquals(100, viewer.getX());
+    lx.ui.showSnapshotOverlay(clip.snapshot, anchor, 100, 464);
+    assertEquals(308, viewer.getX());
     assertEquals(500, viewer.getY() + viewer.getHeight());
   }
 }

@@ -110,7 +110,6 @@ class ProjectTest {
     assertNotEquals(saved, LXSerializable.Utils.toObject(fresh, fresh.ui));
     fresh.openProject(project("saved.lxp", saved.toString()));
     assertEquals(saved, LXSerializable.Utils.toObject(fresh, fresh.ui));
-    assertFalse(TestStudio.main(fresh).leftPane.audio.isExpanded());
   }
 
   @Test

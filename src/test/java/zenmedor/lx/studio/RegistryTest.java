@@ -157,19 +157,13 @@ class RegistryTest {
   public static class PackModulator extends LXModulator {}
   public static class PackControls implements UIDeviceControls<PackPattern>, UIModulatorControls<PackModulator> {}
 
-  public static class PackPlugin implements LXStudio.Plugin {
-    static int calls = 0;
-    public void initialize(LX lx) { ++calls; }
-    public void initializeUI(LXStudio lx, LXStudio.UI ui) { ++calls; }
-    public void onUIReady(LXStudio lx, LXStudio.UI ui) { ++calls; }
-  }
-
+  // Plugins run only licensed (Chromatik.canRunPlugins), so their isolation in LXStudio is not reachable here
   @Test
-  void packageClassesAreRegisteredAndUnloadedAndItsPluginDoesNotRunUnlicensed() throws IOException {
+  void packageClassesAreRegisteredAndUnloaded() throws IOException {
     Path jar = TestStudio.HOME.resolve("Chromatik/Packages/pack.jar");
     Files.createDirectories(jar.getParent());
     try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
-      for (Class<?> c : List.of(PackPattern.class, PackModulator.class, PackControls.class, PackPlugin.class)) {
+      for (Class<?> c : List.of(PackPattern.class, PackModulator.class, PackControls.class)) {
         String name = c.getName().replace('.', '/') + ".class";
         out.putNextEntry(new JarEntry(name));
         try (InputStream in = c.getClassLoader().getResourceAsStream(name)) {
@@ -186,15 +180,12 @@ class RegistryTest {
     assertTrue(lx.registry.patterns.contains(PackPattern.class) && lx.registry.modulators.contains(PackModulator.class));
     assertInstanceOf(PackControls.class, lx.ui.instantiateDeviceControls(new PackPattern()));
     assertInstanceOf(PackControls.class, lx.ui.instantiateModulatorControls(new PackModulator()));
-    // The built-ins initialize() adds are there; the plugin is known but, unlicensed, never built nor called
+    // The built-ins initialize() adds are there too
     assertTrue(lx.registry.patterns.containsAll(List.of(OrboxPattern.class, ChevronPattern.class))
-      && lx.registry.effects.containsAll(List.of(ImageMaskEffect.class)) && lx.registry.modulators.contains(FocusedPatternControls.class));
-    assertSame(PackPlugin.class, lx.registry.plugins.get(0).clazz);
-    assertNull(lx.registry.plugins.get(0).getInstance());
-    assertEquals(0, PackPlugin.calls);
+      && lx.registry.effects.contains(ImageMaskEffect.class) && lx.registry.modulators.contains(FocusedPatternControls.class));
 
     lx.registry.classLoader.unloadPackage(lx.registry.classLoader.packages.get(0));
-    assertFalse(lx.registry.patterns.contains(PackPattern.class) || !lx.registry.plugins.isEmpty());
+    assertFalse(lx.registry.patterns.contains(PackPattern.class));
     assertInstanceOf(UIDeviceControls.Default.class, lx.ui.instantiateDeviceControls(new PackPattern()));
     assertInstanceOf(UIModulatorControls.Missing.class, lx.ui.instantiateModulatorControls(new PackModulator()));
     assertThrows(IllegalStateException.class, () -> ((LXStudio.Registry) lx.registry).removeUIDeviceControls(PackControls.class));
@@ -238,11 +229,10 @@ class RegistryTest {
 
     // The sparkle effect shares the pattern's timing and sparkle columns
     for (SparklePattern.Engine engine : List.of(sparkle.engine, sparkleEffect.engine)) {
-      UIDevice device = (UIDevice) control(bin, engine.speed).getParent().getParent().getParent();
-      Arrays.asList(engine.maxInterval, engine.density, engine.waveshape, engine.duration).forEach(p -> control(device, p));
-      assertTrue(DeviceTest.find(device, UILabel.class).stream().map(UILabel::getLabel).toList().containsAll(List.of("Level", "Timing", "Sparkle")));
+      UI2dComponent device = control(bin, engine.speed).getParent().getParent().getParent();
+      control(device, engine.duration);
+      control(device, engine.maxLevel);
     }
-    control(bin, sparkle.baseLevel);
 
     // The sound object selector points the azimuth, elevation and meter of both devices at the chosen object
     SoundObject object = new SoundObject();

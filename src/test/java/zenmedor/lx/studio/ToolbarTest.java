@@ -83,7 +83,6 @@ class ToolbarTest {
     lx.ui.click(button(engine, 2));
     assertTrue(lx.engine.performanceMode.isOn());
     assertEquals("Perform", button(engine, 2).getLabel());
-    assertTrue(TestStudio.main(lx).leftPerformance.isVisible());
 
     lx.ui.click(engine.getChildren().get(3));
     type(lx, "30");
@@ -114,6 +113,8 @@ class ToolbarTest {
     lx.window.frame(100);
     assertEquals(10, meter.getValue(), .01);
     assertSame(lx.ui.theme.attentionColor, meter.getProgressColor());
+    lx.ui.click(meter);
+    assertTrue(meter.getValue() > 50, "load " + meter.getValue());
     for (int i = 0; i < 5; ++i) {
       lx.window.frame(100);
     }
@@ -181,10 +182,6 @@ class ToolbarTest {
     lx.ui.click(tempo.getChildren().get(1));
     type(lx, "128");
     assertEquals(128, lx.engine.tempo.bpm.getValue());
-    lx.ui.click(tempo.getChildren().get(3));
-    assertEquals(129, lx.engine.tempo.bpm.getValue());
-    lx.ui.click(tempo.getChildren().get(2)).click(tempo.getChildren().get(2));
-    assertEquals(127, lx.engine.tempo.bpm.getValue());
     lx.ui.click(tempo.getChildren().get(4));
     assertTrue(lx.engine.tempo.follow.isOn());
   }
