@@ -44,10 +44,6 @@ public class LX {
   private final List<Listener> listeners = new CopyOnWriteArrayList<>();
   private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
 
-  public LX() { this(new Flags(), null); }
-
-  public LX(LXModel model) { this(new Flags(), model); }
-
   // The registry is fully built before packages are loaded into it; plugins run only when allowed
   protected LX(Flags flags, LXModel model) {
     this.model = (model != null) ? model : new LXModel();
@@ -167,8 +163,6 @@ public class LX {
       throw new IllegalStateException("Could not instantiate " + clazz.getName() + ": " + x, x);
     }
   }
-
-  public void dispose() {}
 
   public void reloadContent() {
     log("Reloading content");

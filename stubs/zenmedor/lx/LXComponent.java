@@ -67,8 +67,6 @@ public class LXComponent implements LXSerializable {
     return this.parameters;
   }
 
-  public LXParameter getParameter(String path) { return getParameters().get(path); }
-
   protected LXComponent addParameter(String path, LXListenableParameter parameter) {
     getParameters().put(path, parameter);
     if (parameter.getParent() == null) {

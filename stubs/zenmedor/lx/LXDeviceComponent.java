@@ -23,8 +23,6 @@ public class LXDeviceComponent extends LXComponent implements LXModulationContai
   public final List<LXMidiSurface> controlSurfaces = new ArrayList<>();
   private LXListenableNormalizedParameter[] customRemoteControls = null;
 
-  public LXDeviceComponent() { this(null); }
-
   public LXDeviceComponent(LX lx) {
     super(lx, null);
     this.label.setValue(getClass().getSimpleName().replaceFirst("(Pattern|Effect)$", ""));

@@ -83,6 +83,4 @@ public class LXEngine extends LXComponent {
   public double getActualFrameRate() { return this.actualFrameRate; }
 
   public double getCpuLoad() { return this.cpuLoad; }
-
-  public void setActualFrameRate(double fps) { this.actualFrameRate = fps; }
 }

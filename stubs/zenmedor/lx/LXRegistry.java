@@ -19,15 +19,12 @@ public class LXRegistry {
   public static class Plugin {
     public final Class<? extends LXPlugin> clazz;
     private LXPlugin instance = null;
-    private Exception exception = null;
 
     Plugin(Class<? extends LXPlugin> clazz) { this.clazz = clazz; }
 
     public LXPlugin getInstance() { return this.instance; }
 
-    public Exception getException() { return this.exception; }
-
-    public Plugin setException(Exception exception) { this.exception = exception; return this; }
+    public Plugin setException(Exception exception) { return this; }
   }
 
   protected final LX lx;
@@ -90,7 +87,6 @@ public class LXRegistry {
         plugin.instance.initialize(this.lx);
       } catch (Exception x) {
         LX.error(x, "Unhandled exception initializing plugin " + plugin.clazz.getName());
-        plugin.setException(x);
       }
     }
   }

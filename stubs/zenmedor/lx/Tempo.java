@@ -10,7 +10,6 @@ public class Tempo extends LXComponent {
   public final BoundedParameter bpm = new BoundedParameter("BPM", 120, 20, 300);
   public final DiscreteParameter beatsPerBar = new DiscreteParameter("Beats", 4, 1, 17).setWrappable(false);
   public final BooleanParameter follow = new BooleanParameter("Follow", false);
-  public final TriggerParameter tap = new TriggerParameter("Tap");
   public final TriggerParameter nudgeUp = new TriggerParameter("Nudge+", () -> this.bpm.increment(1));
   public final TriggerParameter nudgeDown = new TriggerParameter("Nudge-", () -> this.bpm.increment(-1));
 

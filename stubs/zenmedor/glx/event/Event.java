@@ -3,7 +3,7 @@ package zenmedor.glx.event;
 
 public class Event {
 
-  public static final int SHIFT = 1, CONTROL = 2, ALT = 4, META = 8, COMMAND = CONTROL;
+  public static final int SHIFT = 1, CONTROL = 2, ALT = 4, COMMAND = CONTROL;
 
   public static final Event NONE = new Event(0);
 

@@ -125,7 +125,6 @@ public class UI {
   public void mouseReleased(UI2dComponent target, MouseEvent e, float mx, float my) { target.onMouseReleased(e, mx, my); }
   public void mouseDragged(UI2dComponent target, MouseEvent e, float mx, float my, float dx, float dy) { target.onMouseDragged(e, mx, my, dx, dy); }
 
-
   // A left click (press, release) at the centre of the component
   public UI click(UI2dComponent target) {
     mousePressed(target, new MouseEvent(0, 1, 0), target.width / 2, target.height / 2);

@@ -156,7 +156,7 @@ public class LXClip extends LXComponent {
     }
   }
 
-  public ParameterClipLane addParameterLane(LXNormalizedParameter parameter) {
+  public ParameterClipLane addParameterLane(LXParameter parameter) {
     for (LXClipLane<?> lane : this.lanes) {
       if ((lane instanceof ParameterClipLane pl) && (pl.parameter == parameter)) {
         return pl;

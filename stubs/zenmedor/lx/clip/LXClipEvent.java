@@ -22,12 +22,8 @@ public class LXClipEvent {
   }
 
   public static class MidiNoteEvent extends LXClipEvent {
-    public final int pitch, velocity;
+    public final int pitch;
 
-    public MidiNoteEvent(Cursor cursor, int pitch, int velocity) {
-      super(cursor);
-      this.pitch = pitch;
-      this.velocity = velocity;
-    }
+    public MidiNoteEvent(Cursor cursor, int pitch) { super(cursor); this.pitch = pitch; }
   }
 }

@@ -2,13 +2,13 @@
 package zenmedor.lx.clip;
 
 import zenmedor.lx.LXComponent;
-import zenmedor.lx.parameter.LXNormalizedParameter;
+import zenmedor.lx.parameter.LXParameter;
 
 public class ParameterClipLane extends LXClipLane<LXClipEvent.ParameterEvent> {
 
-  public final LXNormalizedParameter parameter;
+  public final LXParameter parameter;
 
-  public ParameterClipLane(LXClip clip, LXNormalizedParameter parameter) {
+  public ParameterClipLane(LXClip clip, LXParameter parameter) {
     super(clip, parameter.getLabel());
     this.parameter = parameter;
   }

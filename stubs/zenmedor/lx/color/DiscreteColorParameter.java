@@ -6,6 +6,4 @@ import zenmedor.lx.parameter.DiscreteParameter;
 public class DiscreteColorParameter extends DiscreteParameter {
 
   public DiscreteColorParameter(String label) { super(label, 12); }
-
-  public int getColor() { return LXColor.hsb(getValuei() * 30, 80, 100); }
 }

@@ -3,7 +3,7 @@ package zenmedor.lx.color;
 
 public class LXColor {
 
-  public static final int BLACK = 0xff000000, WHITE = 0xffffffff;
+  public static final int BLACK = 0xff000000;
 
   public static int hsb(double h, double s, double b) {
     return 0xff000000 | java.awt.Color.HSBtoRGB((float) ((h % 360 + 360) % 360 / 360), (float) (s / 100), (float) (b / 100));

@@ -37,8 +37,6 @@ public abstract class LXCommand {
 
   public void undo(LX lx) { this.undo.accept(this, lx); }
 
-  public boolean isIgnored() { return false; }
-
   @Override
   public String toString() { return this.description; }
 
@@ -67,14 +65,6 @@ public abstract class LXCommand {
     public static class SetValue extends LXCommand {
       public SetValue(LXParameter p, double value) {
         super("Change " + p.getLabel(), (c, lx) -> { c.state = p.getValue(); p.setValue(value); }, (c, lx) -> p.setValue((Double) c.state));
-      }
-
-      public SetValue(BooleanParameter p, boolean value) { this(p, value ? 1 : 0); }
-    }
-
-    public static class SetString extends LXCommand {
-      public SetString(StringParameter p, String value) {
-        super("Change " + p.getLabel(), (c, lx) -> { c.state = p.getString(); p.setValue(value); }, (c, lx) -> p.setValue((String) c.state));
       }
     }
 

@@ -25,13 +25,11 @@ public class LXCommandEngine {
       this.lx.pushError(x, "Could not perform " + command.getDescription() + ": " + x.getMessage());
       return false;
     }
-    if (!command.isIgnored()) {
-      this.undoStack.push(command);
-      this.undoChanged.bang();
-      if (!this.redoStack.isEmpty()) {
-        this.redoStack.clear();
-        this.redoChanged.bang();
-      }
+    this.undoStack.push(command);
+    this.undoChanged.bang();
+    if (!this.redoStack.isEmpty()) {
+      this.redoStack.clear();
+      this.redoChanged.bang();
     }
     return true;
   }

@@ -27,11 +27,6 @@ public class LXMidiEngine extends LXComponent {
     return this;
   }
 
-  public LXMidiEngine removeListener(LXMidiListener listener) {
-    this.listeners.remove(listener);
-    return this;
-  }
-
   // Delivers the note to every listener right away (a note-on of velocity 0 counts as note-off)
   public void dispatch(LXShortMessage message) {
     int key = message.getChannel() * 128 + message.getPitch();

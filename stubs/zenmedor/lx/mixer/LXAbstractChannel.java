@@ -10,7 +10,4 @@ public abstract class LXAbstractChannel extends LXBus {
   public final BooleanParameter auxActive = new BooleanParameter("Aux", false);
 
   protected LXAbstractChannel(LX lx, String label) { super(lx, label); }
-
-  @Override
-  public int getIndex() { return this.lx.engine.mixer.channels.indexOf(this); }
 }

@@ -23,8 +23,6 @@ public abstract class LXBus extends LXComponent {
 
   protected LXBus(LX lx, String label) { super(lx, label); }
 
-  public int getIndex() { return -1; }
-
   public List<LXDeviceComponent> getDevices() { return new ArrayList<>(this.effects); }
 
   public <T extends LXEffect> T addEffect(T effect) { return addEffect(effect, this.effects.size()); }

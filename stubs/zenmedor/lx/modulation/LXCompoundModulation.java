@@ -8,5 +8,5 @@ public class LXCompoundModulation extends LXParameterModulation {
   public final EnumParameter<LXParameter.Polarity> polarity = new EnumParameter<>("Polarity", LXParameter.Polarity.UNIPOLAR);
   public final BoundedParameter range = new BoundedParameter("Range", 0, -1, 1);
 
-  public LXCompoundModulation(LXNormalizedParameter source, LXParameter target) { super(source, target); }
+  public LXCompoundModulation(LXParameter source, LXParameter target) { super(source, target); }
 }

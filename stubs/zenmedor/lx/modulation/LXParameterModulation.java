@@ -6,10 +6,10 @@ import zenmedor.lx.parameter.*;
 
 public abstract class LXParameterModulation extends LXComponent {
 
-  public final LXNormalizedParameter source;
+  public final LXParameter source;
   public final LXParameter target;
 
-  protected LXParameterModulation(LXNormalizedParameter source, LXParameter target) {
+  protected LXParameterModulation(LXParameter source, LXParameter target) {
     super(null, source.getLabel() + " → " + target.getLabel());
     this.source = source;
     this.target = target;

@@ -6,7 +6,7 @@ import zenmedor.lx.color.DiscreteColorParameter;
 import zenmedor.lx.midi.LXMidiFilter;
 import zenmedor.lx.parameter.*;
 
-public class LXModulator extends LXComponent implements LXNormalizedParameter {
+public class LXModulator extends LXComponent implements LXParameter {
 
   public interface ResetButton {}
 
@@ -71,10 +71,4 @@ public class LXModulator extends LXComponent implements LXNormalizedParameter {
 
   @Override
   public LXModulator reset() { onReset(); return this; }
-
-  @Override
-  public double getNormalized() { return Math.max(0, Math.min(1, this.value)); }
-
-  @Override
-  public LXModulator setNormalized(double normalized) { return setValue(normalized); }
 }

@@ -25,11 +25,5 @@ public class BooleanParameter extends LXListenableNormalizedParameter {
   public BooleanParameter setMode(Mode mode) { this.mode = mode; return this; }
 
   @Override
-  public double getNormalized() { return this.value; }
-
-  @Override
-  public BooleanParameter setNormalized(double normalized) { setValue(normalized); return this; }
-
-  @Override
   protected String format(double v) { return (v > 0) ? "ON" : "OFF"; }
 }

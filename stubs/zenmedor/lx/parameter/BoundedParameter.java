@@ -21,14 +21,5 @@ public class BoundedParameter extends LXListenableNormalizedParameter {
     return Math.max(Math.min(this.min, this.max), Math.min(Math.max(this.min, this.max), value));
   }
 
-  @Override
-  public double getNormalized() { return (this.max == this.min) ? 0 : (this.value - this.min) / (this.max - this.min); }
-
-  @Override
-  public BoundedParameter setNormalized(double normalized) {
-    setValue(this.min + Math.max(0, Math.min(1, normalized)) * (this.max - this.min));
-    return this;
-  }
-
   public BoundedParameter increment(double amount) { setValue(this.value + amount); return this; }
 }

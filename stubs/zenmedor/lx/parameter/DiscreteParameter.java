@@ -32,8 +32,6 @@ public class DiscreteParameter extends LXListenableNormalizedParameter {
 
   public int getMinValue() { return this.min; }
 
-  public int getMaxValue() { return this.max - 1; }
-
   public int getRange() { return this.max - this.min; }
 
   public DiscreteParameter setRange(int range) { return setRange(0, range); }
@@ -44,8 +42,6 @@ public class DiscreteParameter extends LXListenableNormalizedParameter {
     setValue(this.value);
     return this;
   }
-
-  public String[] getOptions() { return this.options; }
 
   public String getOption() { return format(this.value); }
 
@@ -74,15 +70,6 @@ public class DiscreteParameter extends LXListenableNormalizedParameter {
       v = this.min + Math.floorMod(v - this.min, (long) getRange());
     }
     setValue(v);
-    return this;
-  }
-
-  @Override
-  public double getNormalized() { return (getRange() <= 1) ? 0 : (this.value - this.min) / (getRange() - 1); }
-
-  @Override
-  public DiscreteParameter setNormalized(double normalized) {
-    setValue(this.min + Math.round(Math.max(0, Math.min(1, normalized)) * (getRange() - 1)));
     return this;
   }
 

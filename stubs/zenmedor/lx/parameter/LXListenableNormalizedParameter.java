@@ -1,7 +1,7 @@
 // Stand-in for the engine's listenable normalized parameter: optional aggregate parent.
 package zenmedor.lx.parameter;
 
-public abstract class LXListenableNormalizedParameter extends LXListenableParameter implements LXNormalizedParameter {
+public abstract class LXListenableNormalizedParameter extends LXListenableParameter {
 
   AggregateParameter parentParameter = null;
 

@@ -85,9 +85,6 @@ public abstract class LXListenableParameter implements LXParameter {
   public <P extends LXListenableParameter> P setUnits(Units units) { this.units = units; return (P) this; }
 
   @Override
-  public Units getUnits() { return this.units; }
-
-  @Override
   public Formatter getFormatter() { return (this.formatter != null) ? this.formatter : this::format; }
 
   protected String format(double v) {

@@ -32,8 +32,6 @@ public interface LXParameter {
 
   default Formatter getFormatter() { return v -> String.format("%.2f", v); }
 
-  default Units getUnits() { return Units.NONE; }
-
   // Labels of the parent chain below root (components without a label are skipped), then this one
   default String getCanonicalLabel(LXComponent root) {
     String label = getLabel();

@@ -12,7 +12,6 @@ public class LXPattern extends LXDeviceComponent {
       getEngine().goPattern(this);
     }
   });
-  public final BooleanParameter enabled = new BooleanParameter("Enabled", true);
 
   private LXPatternEngine engine = null;
 

@@ -15,7 +15,6 @@ public class UIDropMenu extends UI2dComponent implements UIFocus {
 
   public UIDropMenu(float x, float y, float w, float h) { super(x, y, w, h); }
   public UIDropMenu(float x, float y, float w, DiscreteParameter parameter) { this(x, y, w, 16, parameter); }
-  public UIDropMenu(float w, float h, DiscreteParameter parameter) { this(0, 0, w, h, parameter); }
   public UIDropMenu(float x, float y, float w, float h, DiscreteParameter p) { this(x, y, w, h); setParameter(p); }
   public static void drawTriangle(UI ui, UI2dComponent component, VGraphics vg, float yOffset) {}
   public UIDropMenu setParameter(DiscreteParameter v) { this.parameter = v; return this; }

@@ -20,7 +20,6 @@ public class UILabel extends UI2dComponent {
   public UILabel(float w, String label) { this(0, 0, w, 12, label); }
   public String getLabel() { return this.label; }
   public UILabel setLabel(String v) { this.label = v; return this; }
-  public UILabel setEnabled(boolean v) { this.enabled = v; return this; }
 
   public UILabel(float x, float y, float w, float h, String label) {
     this(x, y, w, h);

@@ -2,18 +2,18 @@
 package zenmedor.glx.ui.component;
 
 import zenmedor.glx.ui.*;
-import zenmedor.lx.parameter.LXNormalizedParameter;
+import zenmedor.lx.parameter.LXParameter;
 
 public class UIMeter extends UI2dComponent {
 
-  private LXNormalizedParameter parameter;
+  private LXParameter parameter;
 
-  public UIMeter(UI ui, LXNormalizedParameter parameter, float x, float y, float w, float h) {
+  public UIMeter(UI ui, LXParameter parameter, float x, float y, float w, float h) {
     super(ui, x, y, w, h);
     this.parameter = parameter;
   }
 
-  public static UIMeter newVerticalMeter(UI ui, LXNormalizedParameter p, float w, float h) { return new UIMeter(ui, p, 0, 0, w, h); }
-  public LXNormalizedParameter getParameter() { return this.parameter; }
-  public UIMeter setParameter(LXNormalizedParameter v) { this.parameter = v; return this; }
+  public static UIMeter newVerticalMeter(UI ui, LXParameter p, float w, float h) { return new UIMeter(ui, p, 0, 0, w, h); }
+  public LXParameter getParameter() { return this.parameter; }
+  public UIMeter setParameter(LXParameter v) { this.parameter = v; return this; }
 }

@@ -10,7 +10,6 @@ public class UITextBox extends UIInputBox<UITextBox> {
 
   public UITextBox(float x, float y, float w, float h) { super(x, y, w, h); }
   public UITextBox setParameter(StringParameter v) { this.parameter = v; return this; }
-  public StringParameter getParameter() { return this.parameter; }
   public String getValue() { return (this.parameter != null) ? this.parameter.getString() : this.value; }
   public UITextBox setValidCharacters(String v) { this.validCharacters = v; return this; }
   public UITextBox setEnableContextActions(boolean v) { return this; }

@@ -8,8 +8,6 @@ public class LXMidiSurface extends LXComponent {
   public int remoteControlStart = 0, remoteControlLength = 0;
   public boolean remoteControlAux = false;
 
-  public LXMidiSurface(LX lx) { super(lx, "Surface"); }
-
   public int getRemoteControlStart() { return this.remoteControlStart; }
 
   public int getRemoteControlLength() { return this.remoteControlLength; }

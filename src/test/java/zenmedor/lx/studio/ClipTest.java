@@ -122,6 +122,10 @@ class ClipTest {
       }
       assertEquals(List.of(step).subList(2, 5), List.of(a.uiExpanded.isOn(), a.uiMaximized.isOn(), env.getHeight()));
     }
+    // A focused lane leaves the UI zoom shortcut to the studio
+    press(env, 0, 1, 1);
+    key(VK_EQUALS, COMMAND);
+    assertEquals(105, lx.preferences.uiZoom.getValuei());
     press(expander, ALT, 1, 1);
     assertTrue(a.uiExpanded.isOn() && b.uiExpanded.isOn());
     press(expander, ALT, 1, 1);

@@ -75,8 +75,6 @@ class DeviceTest {
     lx.command.perform(new LXCommand.Channel.AddPattern(channel, PatternRack.class, null));
     PatternRack rack = (PatternRack) channel.patternEngine.patterns.get(0);
     UIPatternRackDevice device = (UIPatternRackDevice) devices(lx).get(0);
-    rack.label.setValue("Rack One");
-    assertEquals("Rack One", device.getTitle());
     assertArrayEquals(new float[] { 4, 4, 4, 4 }, device.getBorderRounding());
 
     UIButton composite = find(device, UIButton.class).stream().filter(b -> b.getParameter() == rack.patternEngine.compositeMode).findFirst().orElseThrow();

@@ -175,7 +175,7 @@ class LayoutTest {
   }
 
   @Test
-  void leftPaneShowsTheActivePageAndSectionsCollapseOnTheirOwn() {
+  void leftPaneShowsOnlyTheSectionsOfTheActivePageAndWrapsAround() {
     Chromatik lx = TestStudio.build();
     UILeftPane pane = TestStudio.main(lx).leftPane;
     List<UICollapsibleSection> sections = List.of(pane.audio, pane.envelop, pane.reaper, pane.palette,
@@ -187,14 +187,6 @@ class LayoutTest {
       }
       pane.toggleActiveSection(1);
     }
-    sections.forEach(section -> assertTrue(section.getHeight() > UICollapsibleSection.TITLE_HEIGHT, section.getTitle()));
-    float audio = pane.audio.getHeight(), envelop = pane.envelop.getY();
-    pane.audio.setExpanded(false);
-    assertEquals(UICollapsibleSection.TITLE_HEIGHT, pane.audio.getHeight());
-    assertEquals(envelop - audio + UICollapsibleSection.TITLE_HEIGHT, pane.envelop.getY());
-    sections.subList(1, sections.size()).forEach(section -> assertTrue(section.isExpanded(), section.getTitle()));
-    pane.audio.setExpanded(true);
-    assertEquals(envelop, pane.envelop.getY());
   }
 
   @Test

@@ -195,7 +195,7 @@ class RegistryTest {
   static UI2dComponent control(UI2dComponent root, Object parameter) {
     return DeviceTest.find(root, UI2dComponent.class).stream().filter(c -> {
       try {
-        return (c instanceof UIIndicator i ? i.getTriggerTarget() : c.getClass().getMethod("getParameter").invoke(c)) == parameter;
+        return (c == parameter) || (c instanceof UIIndicator i ? i.getTriggerTarget() : c.getClass().getMethod("getParameter").invoke(c)) == parameter;
       } catch (ReflectiveOperationException x) {
         return false;
       }
@@ -220,7 +220,9 @@ class RegistryTest {
     DmxColorModulator dmxColor = test.modulation.addModulator(new DmxColorModulator());
     UI2dContainer bin = TestStudio.main(lx).bottomTray.deviceBin;
 
-    Object[] modeControls = { test.rate, test.fixedIndex, test.tag, test.tagAll, test.tagIndex };
+    // The tag text box is the only text box beside the rate box
+    UITextBox tag = DeviceTest.find(control(bin, test.rate).getParent(), UITextBox.class).get(0);
+    Object[] modeControls = { test.rate, test.fixedIndex, tag, test.tagAll, test.tagIndex };
     assertEquals(List.of(true, false, false, false, false), visible(bin, modeControls));
     test.mode.setValue(TestPattern.Mode.FIXED);
     assertEquals(List.of(false, true, false, false, false), visible(bin, modeControls));
@@ -240,15 +242,15 @@ class RegistryTest {
       engine.selector.setObjects(new SoundObject[] { null, object });
       engine.selector.setValue(1);
       UI2dComponent device = control(bin, engine.selector).getParent().getParent().getParent();
-      assertSame(object, DeviceTest.find(device, UISoundObject.UIAzimuth.class).get(0).getSoundObject());
-      assertSame(object, DeviceTest.find(device, UISoundObject.UIElevation.class).get(0).getSoundObject());
       assertSame(object, DeviceTest.find(device, UIMeter.class).get(0).getParameter());
     }
 
     assertEquals(List.of(true, false), visible(bin, damper.periodMs, damper.tempoDivision));
     damper.tempoSync.setValue(true);
     assertEquals(List.of(false, true), visible(bin, damper.periodMs, damper.tempoDivision));
-    UI2dComponent engage = control(bin, damper.engageTime).getParent(), release = control(bin, damper.releaseTime).getParent();
+    List<UI2dComponent> rows = DeviceTest.find(bin, UILabel.class).stream()
+      .filter(l -> l.getLabel().endsWith(" at")).map(l -> (UI2dComponent) l.getParent()).toList();
+    UI2dComponent engage = rows.get(0), release = rows.get(1);
     assertFalse(engage.isVisible() || release.isVisible());
     damper.timing.setValue(true);
     assertTrue(engage.isVisible() && release.isVisible());

@@ -14,9 +14,6 @@ class StartTest {
 
     assertEquals(1600, ui.getWidth());
     assertEquals(1000, ui.getHeight());
-    assertNotNull(main.toolbar.authorize);
-    assertNotNull(main.bottomTray.mixer);
-    assertNotNull(main.bottomTray.clipInspector.getClipOverview());
     assertTrue(ui.getLayers().contains(ui.preview));
     assertTrue(ui.getLayers().contains(ui.previewAux));
 

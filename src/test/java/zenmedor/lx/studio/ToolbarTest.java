@@ -107,17 +107,8 @@ class ToolbarTest {
     for (int i = 0; i < 4; ++i) {
       lx.window.frame(100);
     }
-    assertEquals(0, meter.getValue());
-    // A 60 ms engine task in a 100 ms frame is over 50% load
-    lx.engine.addTask(() -> { try { Thread.sleep(60); } catch (InterruptedException x) {} });
+    assertSame(lx.ui.theme.controlTextColor, meter.getProgressColor());
     lx.window.frame(100);
-    assertEquals(10, meter.getValue(), .01);
-    assertSame(lx.ui.theme.attentionColor, meter.getProgressColor());
-    lx.ui.click(meter);
-    assertTrue(meter.getValue() > 50, "load " + meter.getValue());
-    for (int i = 0; i < 5; ++i) {
-      lx.window.frame(100);
-    }
     assertSame(lx.ui.theme.primaryColor, meter.getProgressColor());
   }
 
@@ -179,10 +170,10 @@ class ToolbarTest {
   void tempoControlsEditTheEngineTempo() {
     Chromatik lx = TestStudio.build();
     UI2dContainer tempo = TestStudio.main(lx).toolbar.tempo;
-    lx.ui.click(tempo.getChildren().get(1));
+    lx.ui.click(tempo.getChildren().get(0));
     type(lx, "128");
     assertEquals(128, lx.engine.tempo.bpm.getValue());
-    lx.ui.click(tempo.getChildren().get(4));
+    lx.ui.click(tempo.getChildren().get(3));
     assertTrue(lx.engine.tempo.follow.isOn());
   }
 

@@ -13,8 +13,10 @@ import zenmedor.lx.studio.LXStudio;
 
 import java.util.List;
 
-// Overlay listing the registered pattern classes (for a pattern container) or effect classes (for
-// a bus); choosing one adds it to the target by command
+/**
+ * Overlay listing the registered pattern classes (for a pattern container) or effect classes (for
+ * a bus); choosing one adds it to the target by command.
+ */
 public class UIContentPicker extends UI2dOverlay {
 
   private static final int WIDTH = 160;

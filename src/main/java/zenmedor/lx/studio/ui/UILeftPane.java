@@ -18,7 +18,9 @@ import zenmedor.lx.studio.LXStudio;
 import zenmedor.lx.studio.ui.global.UIAudio;
 import zenmedor.lx.studio.ui.global.UIPalette;
 
-// Design-mode left column: a tab row choosing one of three pages of collapsible sections
+/**
+ * Design-mode left column: a tab row choosing one of three pages of collapsible sections.
+ */
 public class UILeftPane extends UI2dContainer {
 
   public static final int WIDTH = 208;

@@ -17,7 +17,9 @@ import zenmedor.lx.studio.ui.modulation.UIModulatorPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-// Design-mode right column: global modulators, or the computer MIDI keyboard settings
+/**
+ * Design-mode right column: global modulators, or the computer MIDI keyboard settings.
+ */
 public class UIRightPane extends UI2dContainer {
 
   public static final int WIDTH = 244;

@@ -11,7 +11,7 @@ import zenmedor.lx.modulation.LXModulationContainer;
 import zenmedor.lx.modulation.LXModulationEngine;
 import zenmedor.lx.modulation.LXParameterModulation;
 import zenmedor.lx.modulator.LXModulator;
-import zenmedor.lx.parameter.LXNormalizedParameter;
+import zenmedor.lx.parameter.LXParameter;
 import zenmedor.lx.parameter.StringParameter;
 import zenmedor.lx.pattern.LXPattern;
 import zenmedor.lx.pattern.PatternRack;
@@ -33,7 +33,6 @@ public class UIDevice extends UI2dContainer implements UIFocus {
   private final UI2dContainer modulators;
   private final List<UIDeviceModulator> uiModulators = new ArrayList<>();
   private LXModulationEngine modulation = null;
-  private StringParameter title;
 
   private final LXModulationEngine.Listener modulationListener = new LXModulationEngine.Listener() {
     @Override
@@ -109,13 +108,8 @@ public class UIDevice extends UI2dContainer implements UIFocus {
   }
 
   public UIDevice setTitle(StringParameter title) {
-    this.title = title;
     addListener(title, this.redraw);
     return this;
-  }
-
-  public String getTitle() {
-    return this.title.getString();
   }
 
   private void addModulator(LXModulator modulator) {
@@ -127,7 +121,7 @@ public class UIDevice extends UI2dContainer implements UIFocus {
     this.modulation.getModulations(modulator).forEach(uiModulator::addModulation);
   }
 
-  private UIDeviceModulator findSource(LXNormalizedParameter source) {
+  private UIDeviceModulator findSource(LXParameter source) {
     for (UIDeviceModulator uiModulator : this.uiModulators) {
       if ((source == uiModulator.getModulator()) || (source.getParent() == uiModulator.getModulator())) {
         return uiModulator;

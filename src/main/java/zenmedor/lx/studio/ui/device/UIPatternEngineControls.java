@@ -11,11 +11,8 @@ public class UIPatternEngineControls extends UI2dContainer implements UIControls
 
   public static final float WIDTH = 72;
 
-  public final LXPatternEngine patternEngine;
-
   public UIPatternEngineControls(LXStudio.UI ui, LXPatternEngine patternEngine, float height) {
     super(0, 0, WIDTH, height);
-    this.patternEngine = patternEngine;
     setLayout(Layout.VERTICAL, 2);
     setMinHeight(height);
     addChildren(

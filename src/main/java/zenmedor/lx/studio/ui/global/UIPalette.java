@@ -17,11 +17,8 @@ public class UIPalette {
 
   public static class Swatch extends UI2dContainer {
 
-    public final LXSwatch swatch;
-
     public Swatch(UI ui, LXSwatch swatch, float x, float y, float w, UIColorPicker.Corner corner) {
       super(x, y, w, SWATCH_HEIGHT);
-      this.swatch = swatch;
       float cw = w / Math.max(1, swatch.colors.size());
       int i = 0;
       for (ColorParameter color : swatch.colors) {

@@ -7,7 +7,9 @@ import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.LX;
 
-// Column at the right end of the mixer holding the grid view toggle
+/**
+ * Column at the right end of the mixer holding the grid view toggle.
+ */
 public class UISceneStrip extends UI2dContainer {
 
   public static final int WIDTH = 30;

@@ -7,16 +7,16 @@ import zenmedor.lx.modulation.LXModulationEngine;
 import zenmedor.lx.parameter.BooleanParameter;
 import zenmedor.lx.studio.LXStudio;
 
-// Enters (or leaves) a mapping mode of lx.engine.mapping for this button's source; active while it is on
+/**
+ * Enters (or leaves) a mapping mode of lx.engine.mapping for this button's source; active while it is on.
+ */
 public abstract class UIMappingButton extends UIButton {
 
-  public final LXModulationEngine modulationEngine;
   private final LXMappingEngine mapping;
   private final LXMappingEngine.Mode mode;
 
   protected UIMappingButton(LXStudio.UI ui, LXModulationEngine modulationEngine, LXMappingEngine.Mode mode, float x, float y, float w, float h) {
     super(x, y, w, h);
-    this.modulationEngine = modulationEngine;
     this.mapping = ui.lx.engine.mapping;
     this.mode = mode;
     setBorderRounding(4);

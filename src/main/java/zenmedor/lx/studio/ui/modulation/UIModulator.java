@@ -51,10 +51,6 @@ public class UIModulator extends UI2dContainer {
     this.errorLabel.setVisible(crash != null);
   }
 
-  public String getErrorMessage() {
-    return ((this.errorLabel != null) && this.errorLabel.isVisible()) ? this.errorLabel.getLabel() : null;
-  }
-
   public static UI2dComponent newMacroSizeButton(LXStudio.UI ui, UIModulator uiModulator, LXMacroModulator macro, float x, float y) {
     return new UIButton(x, y, 12, 12, macro.size).setDescription("Number of macro controls");
   }

@@ -15,8 +15,8 @@ import java.util.Set;
 
 public interface UIModulatorControls<T extends LXModulator> extends UIControls {
 
-  // Shown in the title bar of the modulator panel already (the MIDI filter's for MIDI modulators only)
-  public static final Set<String> TITLE_PARAMETERS = Set.of("label", "presetFile", "running", "trigger", "reset", "looping", "modulationColor", "midiEnabled", "midiChannel");
+  // Shown in the title bar of the modulator panel already
+  public static final Set<String> TITLE_PARAMETERS = Set.of("label", "presetFile", "running", "trigger", "reset", "looping", "modulationColor");
 
   public static final int CONTROLS_PER_ROW = 6;
 

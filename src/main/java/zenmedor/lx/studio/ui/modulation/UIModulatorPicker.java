@@ -15,14 +15,12 @@ import java.util.List;
 public class UIModulatorPicker extends UI2dOverlay implements UIFocus {
 
   private final LXStudio.UI ui;
-  public final boolean global;
   private LXModulationContainer target = null;
   private final List<Class<? extends LXModulator>> classes = new ArrayList<>();
 
   public UIModulatorPicker(LXStudio.UI ui, boolean global) {
     super(ui, UIControlParameterPicker.WIDTH, 16);
     this.ui = ui;
-    this.global = global;
     setBackgroundColor(ui.theme.contextBackgroundColor);
   }
 

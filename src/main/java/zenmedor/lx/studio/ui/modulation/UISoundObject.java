@@ -32,10 +32,6 @@ public class UISoundObject implements UIModulatorControls<SoundObject> {
       redraw();
       return this;
     }
-
-    public SoundObject getSoundObject() {
-      return this.soundObject;
-    }
   }
 
   public static class UIAzimuth extends UIPosition {

@@ -10,7 +10,9 @@ import zenmedor.lx.studio.LXStudio;
 
 import java.util.ArrayList;
 
-// Overlay listing the values stored in a snapshot, one "label: value" row each
+/**
+ * Overlay listing the values stored in a snapshot, one "label: value" row each.
+ */
 public class UISnapshotViewer extends UI2dOverlay implements UIFocus {
 
   private static final int WIDTH = 280;

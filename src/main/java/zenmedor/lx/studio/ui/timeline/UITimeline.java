@@ -1,6 +1,5 @@
 package zenmedor.lx.studio.ui.timeline;
 
-import zenmedor.glx.event.MouseEvent;
 import zenmedor.glx.ui.UI;
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
@@ -72,19 +71,15 @@ public class UITimeline extends UI2dContainer {
   }
 
   /**
-   * Maps clip time (beats for a tempo clip, milliseconds otherwise) to pixels. The view is a
-   * window onto the clip's extent, given as a start and a zoom fraction of it.
+   * Maps clip time (beats for a tempo clip, milliseconds otherwise) to pixels across the
+   * clip's whole extent.
    */
   public class Lens {
 
     private LXClip clip;
-    private double start = 0;
-    private double zoom = 1;
 
     public void setClip(LXClip clip) {
       this.clip = clip;
-      this.start = 0;
-      this.zoom = 1;
       redrawView();
     }
 
@@ -105,7 +100,7 @@ public class UITimeline extends UI2dContainer {
     }
 
     public float toPixelsInView(double time) {
-      return (float) ((time / getExtent() - this.start) / this.zoom * getViewWidthPixels());
+      return (float) (time / getExtent() * getViewWidthPixels());
     }
 
     public float toPixelsInViewFromCursor(Cursor cursor) {
@@ -113,29 +108,12 @@ public class UITimeline extends UI2dContainer {
     }
 
     public Cursor toCursorFromPixelsInView(float px) {
-      double time = Math.max(0, (this.start + px / getViewWidthPixels() * this.zoom) * getExtent());
+      double time = Math.max(0, px / getViewWidthPixels() * getExtent());
       if (this.clip.timeBase.getEnum() == Cursor.TimeBase.TEMPO) {
         int beats = (int) time;
         return this.clip.constructTempoCursor(beats, time - beats);
       }
       return this.clip.constructAbsoluteCursor(time);
-    }
-
-    /**
-     * Sets the window, clamped so that it stays inside the clip's extent.
-     */
-    public void setView(double start, double zoom) {
-      this.zoom = Math.max(.01, Math.min(1, zoom));
-      this.start = Math.max(0, Math.min(1 - this.zoom, start));
-      redrawView();
-    }
-
-    /**
-     * Zooms the window by a factor around its middle.
-     */
-    public void zoom(double factor) {
-      double zoom = Math.max(.01, Math.min(1, this.zoom * factor));
-      setView(this.start + (this.zoom - zoom) / 2, zoom);
     }
 
     private void redrawView() {
@@ -179,8 +157,7 @@ public class UITimeline extends UI2dContainer {
   }
 
   /**
-   * The whole clip in miniature with the lens window on it; pressing or dragging moves the
-   * window there.
+   * The whole clip in miniature with its play head.
    */
   public class Overview extends UI2dComponent {
 
@@ -194,24 +171,8 @@ public class UITimeline extends UI2dContainer {
     }
 
     @Override
-    protected void onMousePressed(MouseEvent mouseEvent, float mx, float my) {
-      onMouseDragged(mouseEvent, mx, my, 0, 0);
-    }
-
-    @Override
-    protected void onMouseDragged(MouseEvent mouseEvent, float mx, float my, float dx, float dy) {
-      if (isEnabled()) {
-        lens.setView(mx / this.width - lens.zoom / 2, lens.zoom);
-      }
-    }
-
-    @Override
     protected void onDraw(UI ui, VGraphics vg) {
       if (isEnabled()) {
-        vg.fillColor(ui.theme.selectionColor);
-        vg.beginPath();
-        vg.rect((float) (lens.start * this.width), 2, (float) (lens.zoom * this.width), this.height - 4);
-        vg.fill();
         float cursor = (float) (lens.getTime(lens.clip.cursor) / lens.getExtent() * this.width);
         vg.strokeColor(ui.theme.gridCursorColor);
         vg.beginPath();

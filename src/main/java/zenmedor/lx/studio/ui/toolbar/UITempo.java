@@ -11,7 +11,6 @@ public class UITempo extends UIToolbarSection {
     super(ui, x);
     Tempo tempo = lx.engine.tempo;
     addChildren(
-      new UIButton(0, 2, 30, 18, tempo.tap).setLabel("Tap").setMomentary(true).setDescription("Tap the tempo"),
       new UIDoubleBox(0, 2, 48, 18, tempo.bpm).setNormalizedMouseEditing(false).setDescription("Tempo in beats per minute"),
       new UIButton(0, 2, 18, 18, tempo.nudgeDown).setLabel("-").setMomentary(true).setDescription("Nudge the tempo down"),
       new UIButton(0, 2, 18, 18, tempo.nudgeUp).setLabel("+").setMomentary(true).setDescription("Nudge the tempo up"),

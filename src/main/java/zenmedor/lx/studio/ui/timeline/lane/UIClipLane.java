@@ -102,10 +102,6 @@ public abstract class UIClipLane extends UILane {
         clearSelection();
       }
     }
-    if (this.clip != null && (keyCode == KeyEvent.VK_EQUALS || keyCode == KeyEvent.VK_MINUS)) {
-      keyEvent.consume();
-      this.timeline.lens.zoom((keyCode == KeyEvent.VK_EQUALS) ? .5 : 2);
-    }
     if (!keyEvent.isConsumed()) {
       super.onKeyPressed(keyEvent, keyChar, keyCode);
     }
