@@ -118,6 +118,14 @@ class LayoutTest {
       assertEquals(((Integer) step[4]).floatValue(), tray.getHeight(), at);
       assertTrayAndPanesFit(lx);
     }
+
+    // The device bin moves beside the mixer's strips when a channel is added or the strips narrow
+    float binX = tray.deviceBin.getX();
+    for (Runnable change : List.<Runnable>of(() -> lx.command.perform(new LXCommand.Mixer.AddChannel()), lx.engine.mixer.viewCondensed::toggle)) {
+      change.run();
+      assertNotEquals(binX, binX = tray.deviceBin.getX());
+      assertEquals(tray.mixer.getNaturalWidth() + gap, binX);
+    }
   }
 
   @Test
@@ -151,6 +159,14 @@ class LayoutTest {
     lx.window.setSize(1600, 300);
     assertEquals(300 - 36 - 26 - UIPreviewWindow.MIN_HEIGHT, main.bottomTray.getHeight());
     assertTrayAndPanesFit(lx);
+    // and cuts its parts off at its bottom, in normal and in stacked view with the clip inspector
+    lx.engine.clips.clipInspectorExpanded.setValue(true);
+    for (boolean stacked : new boolean[] { false, true }) {
+      lx.engine.mixer.viewStacked.setValue(stacked);
+      for (UI2dComponent part : main.bottomTray.getChildren()) {
+        assertTrue(part.getY() + part.getHeight() <= main.bottomTray.getHeight(), bounds(part));
+      }
+    }
   }
 
   @Test

@@ -1,5 +1,6 @@
 package zenmedor.lx.studio.ui;
 
+import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.lx.studio.LXStudio;
 import zenmedor.lx.studio.ui.clip.UIClipInspector;
@@ -37,6 +38,9 @@ public class UIBottomTray extends UI2dContainer {
     this.clipInspector = new UIClipInspector(ui, lx, this.width);
     addChildren(this.mixer, this.deviceBin, this.clipInspector);
     refresh();
+    // Added after the mixer's own listeners, so its natural width is current by then
+    addListener(lx.engine.mixer.channelsChanged, p -> layoutParts());
+    addListener(lx.engine.mixer.viewCondensed, p -> layoutParts());
   }
 
   public void toggleGridView() {
@@ -108,18 +112,24 @@ public class UIBottomTray extends UI2dContainer {
   private void layoutParts() {
     float mixerHeight = getMixerHeight();
     if (isStacked() || isPerformanceMode()) {
-      this.mixer.setPosition(0, 0, this.width, mixerHeight);
+      place(this.mixer, 0, 0, this.width, mixerHeight);
       float y = mixerHeight + SPACING;
-      this.deviceBin.setPosition(0, y, this.width, DEVICE_BIN_HEIGHT);
+      place(this.deviceBin, 0, y, this.width, DEVICE_BIN_HEIGHT);
       if (this.deviceBin.isVisible()) {
         y += DEVICE_BIN_HEIGHT + SPACING;
       }
-      this.clipInspector.setPosition(0, y, this.width, UIClipInspector.HEIGHT);
+      place(this.clipInspector, 0, y, this.width, UIClipInspector.HEIGHT);
     } else {
       float mixerWidth = Math.max(0, Math.min(this.mixer.getNaturalWidth(), this.width - MIN_DEVICE_BIN_WIDTH - SPACING));
-      this.mixer.setPosition(0, 0, mixerWidth, mixerHeight);
-      this.deviceBin.setPosition(mixerWidth + SPACING, 0, Math.max(0, this.width - mixerWidth - SPACING), mixerHeight);
+      place(this.mixer, 0, 0, mixerWidth, mixerHeight);
+      place(this.deviceBin, mixerWidth + SPACING, 0, Math.max(0, this.width - mixerWidth - SPACING), mixerHeight);
     }
+  }
+
+  // Cut off at the bottom of the tray
+  private void place(UI2dComponent part, float x, float y, float w, float h) {
+    y = Math.min(y, this.height);
+    part.setPosition(x, y, w, Math.max(0, Math.min(h, this.height - y)));
   }
 
   @Override
