@@ -3,6 +3,7 @@ package zenmedor.lx;
 
 import zenmedor.lx.audio.LXAudioEngine;
 import zenmedor.lx.clip.LXClipEngine;
+import zenmedor.lx.clipboard.LXClipboard;
 import zenmedor.lx.color.LXPalette;
 import zenmedor.lx.midi.LXMidiEngine;
 import zenmedor.lx.mixer.LXMixerEngine;
@@ -40,6 +41,7 @@ public class LXEngine extends LXComponent {
   public final LXMidiEngine midi = child(new LXMidiEngine(this.lx), "midi");
   public final LXAudioEngine audio = child(new LXAudioEngine(this.lx), "audio");
   public final LXPalette palette = child(new LXPalette(this.lx), "palette");
+  public final LXClipboard clipboard = new LXClipboard();
   public final Output output = child(new Output(), "output");
   public final Utilities utilities = child(new Utilities(), "utilities");
 

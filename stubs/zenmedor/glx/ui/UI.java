@@ -4,6 +4,7 @@ package zenmedor.glx.ui;
 import zenmedor.glx.GLX;
 import zenmedor.glx.event.*;
 import zenmedor.glx.ui.vg.VGraphics;
+import zenmedor.lx.clipboard.LXClipboardItem;
 import zenmedor.lx.parameter.StringParameter;
 
 import java.util.*;
@@ -72,8 +73,23 @@ public class UI {
   }
 
   // To the focused component, up its parents, then the top-level handler, until consumed. Before the
-  // top-level handler an unconsumed Escape press hides the overlay.
+  // top-level handler an unconsumed Escape press hides the overlay. Command+C and Command+V go first
+  // to the nearest copy source or paste target from the focused component up.
   public void dispatchKeyEvent(KeyEvent keyEvent) {
+    if (keyEvent.type == KeyEvent.Type.PRESS && (keyEvent.isCommand(KeyEvent.VK_C) || keyEvent.isCommand(KeyEvent.VK_V))) {
+      for (UI2dComponent c = this.focused; c != null && !keyEvent.isConsumed(); c = c.parent) {
+        if (keyEvent.isCommand(KeyEvent.VK_C) && c instanceof UICopy copy) {
+          keyEvent.consume();
+          LXClipboardItem item = copy.onCopy();
+          if (item != null) {
+            this.lx.engine.clipboard.setItem(item);
+          }
+        } else if (keyEvent.isCommand(KeyEvent.VK_V) && c instanceof UIPaste paste) {
+          keyEvent.consume();
+          paste.onPaste(this.lx.engine.clipboard.getItem());
+        }
+      }
+    }
     List<UIEventHandler> handlers = new ArrayList<>();
     for (UI2dComponent c = this.focused; c != null; c = c.parent) {
       handlers.add(c);

@@ -8,7 +8,6 @@ import zenmedor.glx.event.KeyEvent;
 import zenmedor.glx.ui.*;
 import zenmedor.glx.ui.component.*;
 import zenmedor.lx.LXMappingEngine;
-import zenmedor.lx.clipboard.LXClipboardComponent;
 import zenmedor.lx.command.LXCommand;
 import zenmedor.lx.effect.BlurEffect;
 import zenmedor.lx.effect.image.ImageMaskEffect;
@@ -44,6 +43,26 @@ class DeviceTest {
 
   static List<UIDevice> devices(Chromatik lx) {
     return find(TestStudio.main(lx).bottomTray.deviceBin, UIDevice.class).stream().filter(d -> !(d.getParent() instanceof UIDevice)).toList();
+  }
+
+  @Test
+  void commandCOnAPatternAndCommandVOnARackAddsTheCopyByCommandAndIgnoresAnEffect() {
+    Chromatik lx = TestStudio.build();
+    LXChannel channel = (LXChannel) lx.engine.mixer.getFocusedChannel();
+    PatternRack rack = channel.addPattern(new PatternRack());
+    channel.addPattern(new TestPattern()).rate.setValue(500);
+    channel.addEffect(new BlurEffect());
+    List<UIDevice> devices = devices(lx);
+    for (UIDevice copied : List.of(devices.get(1), devices.get(2))) {
+      lx.ui.click(copied);
+      lx.ui.dispatchKeyEvent(new KeyEvent(KeyEvent.Type.PRESS, KeyEvent.VK_C, 'c', KeyEvent.COMMAND));
+      lx.ui.click(devices.get(0));
+      lx.ui.dispatchKeyEvent(new KeyEvent(KeyEvent.Type.PRESS, KeyEvent.VK_V, 'v', KeyEvent.COMMAND));
+    }
+    assertEquals(1, rack.patternEngine.patterns.size());
+    assertEquals(500, ((TestPattern) rack.patternEngine.patterns.get(0)).rate.getValue());
+    lx.command.undo();
+    assertEquals(List.of(), rack.patternEngine.patterns);
   }
 
   @Test
@@ -92,15 +111,6 @@ class DeviceTest {
     assertTrue(find(device, UILabel.class).stream().anyMatch(l -> "Sparkle".equals(l.getLabel())));
     assertArrayEquals(new float[] { 4, 0, 0, 4 }, device.getBorderRounding());
     assertNull(lx.ui.getContextOverlay());
-
-    // Pasting a copied pattern adds it by command; other items are ignored
-    device.onPaste(new LXClipboardComponent.Pattern(new TestPattern()));
-    assertInstanceOf(TestPattern.class, rack.patternEngine.patterns.get(1));
-    device.onPaste(new LXClipboardComponent.Effect(new BlurEffect()));
-    assertEquals(2, rack.patternEngine.patterns.size());
-    assertNull(lx.getError());
-    lx.command.undo();
-    assertEquals(1, rack.patternEngine.patterns.size());
 
     UIPatternEngineControls engine = find(device, UIPatternEngineControls.class).get(0);
     lx.ui.click(button(engine, "Enabled"));

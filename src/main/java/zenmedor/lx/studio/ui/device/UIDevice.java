@@ -2,11 +2,15 @@ package zenmedor.lx.studio.ui.device;
 
 import zenmedor.glx.ui.UI2dComponent;
 import zenmedor.glx.ui.UI2dContainer;
+import zenmedor.glx.ui.UICopy;
 import zenmedor.glx.ui.UIFocus;
 import zenmedor.glx.ui.component.UIButton;
 import zenmedor.glx.ui.component.UILabel;
 import zenmedor.lx.LXComponent;
 import zenmedor.lx.LXDeviceComponent;
+import zenmedor.lx.clipboard.LXClipboardComponent;
+import zenmedor.lx.clipboard.LXClipboardItem;
+import zenmedor.lx.effect.LXEffect;
 import zenmedor.lx.modulation.LXModulationContainer;
 import zenmedor.lx.modulation.LXModulationEngine;
 import zenmedor.lx.modulation.LXParameterModulation;
@@ -21,7 +25,7 @@ import zenmedor.lx.studio.ui.modulation.UIDeviceModulator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UIDevice extends UI2dContainer implements UIFocus {
+public class UIDevice extends UI2dContainer implements UIFocus, UICopy {
 
   public static final float PADDING = 4;
   public static final float CONTENT_Y = 20;
@@ -110,6 +114,15 @@ public class UIDevice extends UI2dContainer implements UIFocus {
   public UIDevice setTitle(StringParameter title) {
     addListener(title, this.redraw);
     return this;
+  }
+
+  @Override
+  public LXClipboardItem onCopy() {
+    return switch (this.component) {
+      case LXPattern pattern -> new LXClipboardComponent.Pattern(pattern);
+      case LXEffect effect -> new LXClipboardComponent.Effect(effect);
+      default -> null;
+    };
   }
 
   private void addModulator(LXModulator modulator) {
