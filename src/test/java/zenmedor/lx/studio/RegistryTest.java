@@ -210,11 +210,12 @@ class RegistryTest {
   void controlsClassesBuildTheirPanelsAndTheirVisibilityRulesHold() {
     Chromatik lx = TestStudio.build();
     LXChannel channel = (LXChannel) lx.engine.mixer.getFocusedChannel();
+    SoundObject first = lx.engine.modulation.addModulator(new SoundObject());
     TestPattern test = channel.addPattern(new TestPattern());
     SparklePattern sparkle = channel.addPattern(new SparklePattern());
-    SoundObjectPattern sound = channel.addPattern(new SoundObjectPattern());
+    SoundObjectPattern sound = channel.addPattern(new SoundObjectPattern(lx));
     SparkleEffect sparkleEffect = channel.addEffect(new SparkleEffect());
-    SoundObjectEffect soundEffect = channel.addEffect(new SoundObjectEffect());
+    SoundObjectEffect soundEffect = channel.addEffect(new SoundObjectEffect(lx));
     Damper damper = test.modulation.addModulator(new Damper());
     DmxModulator dmx = test.modulation.addModulator(new DmxModulator());
     DmxColorModulator dmxColor = test.modulation.addModulator(new DmxColorModulator());
@@ -236,14 +237,19 @@ class RegistryTest {
       control(device, engine.maxLevel);
     }
 
-    // The sound object selector points the azimuth, elevation and meter of both devices at the chosen object
-    SoundObject object = new SoundObject();
+    // The sound object menus offer none and each global sound object, whether it came before or after
+    // the device; the chosen one feeds the device's displays, and none is chosen once it is gone
+    SoundObject second = lx.engine.modulation.addModulator(new SoundObject());
     for (SoundObjectPattern.Engine engine : List.of(sound.engine, soundEffect.engine)) {
-      engine.selector.setObjects(new SoundObject[] { null, object });
-      engine.selector.setValue(1);
-      UI2dComponent device = control(bin, engine.selector).getParent().getParent().getParent();
-      assertSame(object, DeviceTest.find(device, UIMeter.class).get(0).getParameter());
+      assertEquals(3, engine.selector.getRange());
+      UI2dComponent menu = control(bin, engine.selector), device = menu.getParent().getParent().getParent();
+      lx.ui.click(menu).click(menu);
+      assertSame(second, engine.selector.getObject());
+      assertSame(second, DeviceTest.find(device, UIMeter.class).get(0).getParameter());
     }
+    lx.engine.modulation.removeModulator(second);
+    assertEquals(List.of(2, 2), List.of(sound.engine.selector.getRange(), soundEffect.engine.selector.getRange()));
+    assertNull(sound.engine.selector.getObject());
 
     assertEquals(List.of(true, false), visible(bin, damper.periodMs, damper.tempoDivision));
     damper.tempoSync.setValue(true);
