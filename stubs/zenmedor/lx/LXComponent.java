@@ -1,4 +1,4 @@
-// Stand-in for the engine's component: label, parent, path, parameters (its public parameter fields), JSON and presets.
+// Stand-in for the engine's component: label, parent, path, parameters (its public parameter fields), JSON and preset values.
 package zenmedor.lx;
 
 import com.google.gson.*;
@@ -24,7 +24,6 @@ public class LXComponent implements LXSerializable {
   private Map<String, LXParameter> parameters = null;
 
   public final StringParameter label;
-  public final StringParameter presetFile = new StringParameter("Preset");
 
   public LXComponent() { this(null, null); }
 
@@ -137,31 +136,6 @@ public class LXComponent implements LXSerializable {
   public void loadPresetObject(JsonObject object) {
     if (object.has("parameters")) {
       LXSerializable.Utils.loadParameters(object.getAsJsonObject("parameters"), getPresetParameters());
-    }
-  }
-
-  public boolean savePreset(File file) {
-    try {
-      file.getAbsoluteFile().getParentFile().mkdirs();
-      try (Writer writer = new FileWriter(file)) {
-        new GsonBuilder().setPrettyPrinting().create().toJson(toPresetObject(), writer);
-      }
-      this.presetFile.setValue(file.getName().replaceFirst("\\.lxd$", ""));
-      return true;
-    } catch (Exception x) {
-      LX.error(x, "Could not save preset to " + file);
-      return false;
-    }
-  }
-
-  public boolean loadPreset(File file) {
-    try (Reader reader = new FileReader(file)) {
-      loadPresetObject(JsonParser.parseReader(reader).getAsJsonObject());
-      this.presetFile.setValue(file.getName().replaceFirst("\\.lxd$", ""));
-      return true;
-    } catch (Exception x) {
-      LX.error(x, "Could not load preset from " + file);
-      return false;
     }
   }
 }

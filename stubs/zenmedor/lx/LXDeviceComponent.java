@@ -7,7 +7,7 @@ import zenmedor.lx.parameter.*;
 
 import java.util.*;
 
-public class LXDeviceComponent extends LXComponent implements LXModulationContainer, LXPresetComponent {
+public class LXDeviceComponent extends LXPresetComponent implements LXModulationContainer {
 
   // Housekeeping parameters that are never default remote controls
   private static final Set<String> NOT_CONTROLS = Set.of("controlsExpandedCue", "controlsExpandedAux", "view", "enabled", "locked", "recall");
@@ -24,7 +24,7 @@ public class LXDeviceComponent extends LXComponent implements LXModulationContai
   private LXListenableNormalizedParameter[] customRemoteControls = null;
 
   public LXDeviceComponent(LX lx) {
-    super(lx, null);
+    super(lx);
     this.label.setValue(getClass().getSimpleName().replaceFirst("(Pattern|Effect)$", ""));
     this.modulation = new LXModulationEngine(lx);
   }

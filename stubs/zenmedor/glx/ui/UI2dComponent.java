@@ -186,7 +186,7 @@ public class UI2dComponent extends UIObject {
   public UI2dComponent setBackgroundColor(UIColor v) { this.backgroundColor = v; return this; }
   public UI2dComponent setBackgroundColor(int v) { return setBackgroundColor(new UIColor(v)); }
   public UI2dComponent setTextOffset(float x, float y) { this.textOffsetX = x; this.textOffsetY = y; return this; }
-  public UI2dComponent setTriggerable(boolean v) { this.triggerable = v; return this; }
+  protected UI2dComponent setTriggerable(boolean v) { this.triggerable = v; return this; }
   public UI2dComponent setBorderColor(UIColor c) { return this; }
   public UI2dComponent setFontColor(UIColor c) { return this; }
   public UI2dComponent setBackground(boolean b) { return this; }

@@ -169,7 +169,7 @@ public abstract class LXCommand {
 
     // Undo restores the values and the preset name from before the load
     public static class LoadPreset extends LXCommand {
-      public LoadPreset(LXComponent component, File file) {
+      public LoadPreset(LXPresetComponent component, File file) {
         super("Load Preset", (c, lx) -> {
           c.state = new Object[] { component.toPresetObject(), component.presetFile.getString() };
           if (!component.loadPreset(file)) {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class UIPresetDevice extends UIDevice implements UIContextActions {
 
-  private final LXComponent preset;
+  private final LXPresetComponent preset;
 
   protected UIPresetDevice(LXStudio.UI ui, LXComponent component, float contentWidth) {
     super(ui, component, contentWidth);
@@ -25,7 +25,7 @@ public abstract class UIPresetDevice extends UIDevice implements UIContextAction
     if (!(component instanceof LXPresetComponent)) {
       throw new IllegalArgumentException("UIPresetDevice must be passed an LXPresetComponent: " + component.getClass().getName());
     }
-    this.preset = component;
+    this.preset = (LXPresetComponent) component;
   }
 
   public final Action actionSavePreset = new Action("Save Preset") {

@@ -40,7 +40,7 @@ public class UIDmxModulator implements UIModulatorControls<DmxModulator> {
 
       new UIDropMenu(x += 16, 0, w + 8, 16, dmx.mode),
 
-      (indicator = new UIIndicator(ui, x += 16, 21, 8, 8, dmx.rangeActive)).setTriggerable(true),
+      indicator = new UIIndicator(ui, x += 16, 21, 8, 8, dmx.rangeActive).setTriggerable(true),
 
       min = new UIIntegerBox(x += 28, 0, w, 16, dmx.min),
       minLabel = label(ui, "Min", w, x),
