@@ -90,7 +90,12 @@ class ClipTest {
     assertEquals("falsefalsetrue", menus(grid));
     other.timeBase.setValue(Cursor.TimeBase.ABSOLUTE);
     assertEquals("falsetruefalse", menus(grid));
+    // Another clip, or none, shows its own time base's menu
+    focus(clip);
+    assertEquals("falsefalsetrue", menus(grid));
+    focus(other);
     focus(null);
+    assertEquals("falsefalsefalse", menus(grid));
     other.automationEnabled.toggle();
     assertFalse(editor.isVisible());
     lx.ui.click(child(grid, 4));

@@ -193,13 +193,14 @@ public class UIClipEditor extends UITimeline {
       this.clip.bus.arm.addListener(this.redraw);
       this.clip.launch.pending.addListener(this.redraw);
       this.clip.launchAutomation.pending.addListener(this.redraw);
-      this.clip.timeBase.addListener(this.gridControls.toggleFixedSpacing);
+      this.clip.timeBase.addListener(this.gridControls.toggleFixedSpacing, true);
       // Lanes already in the clip are added here; later additions arrive through clipListener.
       for (LXClipLane<?> lane : this.clip.lanes) {
         addClipLane(lane);
       }
     } else {
       setVisible(false);
+      this.gridControls.toggleFixedSpacing(null);
     }
 
     this.ruler.setClip(clip);
@@ -287,8 +288,8 @@ public class UIClipEditor extends UITimeline {
 
   @Override
   public void dispose() {
-    // Lane UIs are removed before the timeline disposes itself.
-    clearClipLanes();
+    // Listeners leave the clip and lane UIs are removed before the timeline disposes itself.
+    setClip(null);
     super.dispose();
   }
 
