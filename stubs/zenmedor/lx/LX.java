@@ -95,6 +95,8 @@ public class LX {
 
   public LX addListener(Listener listener) { this.listeners.add(listener); return this; }
 
+  public LX removeListener(Listener listener) { this.listeners.remove(listener); return this; }
+
   public LX addProjectListener(ProjectListener listener) { this.projectListeners.add(listener); return this; }
 
   private void fireProject(File file, ProjectListener.Change change) {

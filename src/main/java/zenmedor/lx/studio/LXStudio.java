@@ -269,8 +269,8 @@ public abstract class LXStudio extends GLX {
         try {
           ((Plugin) instance).initializeUI(lx, ui);
         } catch (Exception x) {
-          error(x, "Unhandled exception in plugin initializeUI(): " + plugin.getClass().getName());
-          pushError(x, "Unhandled exception in initializeUI for plugin " + plugin.getClass().getName() + "\n" + x.getLocalizedMessage());
+          error(x, "Unhandled exception in plugin initializeUI(): " + instance.getClass().getName());
+          pushError(x, "Unhandled exception in initializeUI for plugin " + instance.getClass().getName() + "\n" + x.getLocalizedMessage());
           plugin.setException(x);
         }
       }
@@ -288,8 +288,8 @@ public abstract class LXStudio extends GLX {
         try {
           ((Plugin) instance).onUIReady(lx, ui);
         } catch (Exception x) {
-          error(x, "Unhandled exception in plugin onUIReady(): " + plugin.getClass().getName());
-          pushError(x, "Unhandled exception in onUIReady for plugin " + plugin.getClass().getName() + "\n" + x.getLocalizedMessage());
+          error(x, "Unhandled exception in plugin onUIReady(): " + instance.getClass().getName());
+          pushError(x, "Unhandled exception in onUIReady for plugin " + instance.getClass().getName() + "\n" + x.getLocalizedMessage());
           plugin.setException(x);
         }
       }
@@ -1403,11 +1403,12 @@ public abstract class LXStudio extends GLX {
     }
 
     /**
-     * The restrictions banner width is recomputed because it depends on performance mode.
+     * The banner widths are recomputed because they depend on performance mode.
      */
     private void togglePerformanceMode(boolean performanceMode) {
       this.mainContext.togglePerformanceMode(performanceMode);
       this.restrictions.setWidth(UIRestrictions.computeWidth(LXStudio.this));
+      this.performanceWarning.setWidth(UIPerformanceWarning.computeWidth(LXStudio.this));
       resizePreview();
     }
 

@@ -263,6 +263,8 @@ public class UIPreviewWindow extends UI3dContext {
 
   private boolean emptyModel = false;
 
+  private final LX.Listener modelListener;
+
   private final static String KEY_POINT_CLOUD = "pointCloud";
   private final static String KEY_GRID = "grid";
   private final static String KEY_AXES = "axes";
@@ -315,7 +317,7 @@ public class UIPreviewWindow extends UI3dContext {
 
     setDescription("Preview Window: Displays the main output, or the channels/groups with CUE enabled");
 
-    lx.addListener(new LX.Listener() {
+    lx.addListener(this.modelListener = new LX.Listener() {
       @Override
       public void modelChanged(LX lx, LXModel model) {
         // Re-centers only when the model goes from empty to populated, so later model edits keep
@@ -401,6 +403,7 @@ public class UIPreviewWindow extends UI3dContext {
 
   @Override
   public void dispose() {
+    getLX().removeListener(this.modelListener);
     // The options menu is not a child component, so it has to be disposed explicitly.
     this.optionsMenu.dispose();
     super.dispose();
