@@ -990,24 +990,24 @@ public abstract class LXStudio extends GLX {
      * collide with another entry for the same key, which then fires both actions.
      */
     private void registerDefaultKeyboardShortcuts() {
-      registerKeyboardShortcut(KeyEvent.VK_A, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_A, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         this.preview.axes.visible.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_A, 5, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_A, KeyEvent.SHIFT | KeyEvent.ALT, keyEvent -> {
         this.preview.autopilot.enabled.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_C, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_C, KeyEvent.SHIFT, keyEvent -> {
         // This toggles the arm of the focused channel through the command engine, so undo covers
         // it.
         lx.command.perform(new LXCommand.Parameter.Toggle(lx.engine.mixer.getFocusedChannel().arm));
       });
-      registerKeyboardShortcut(KeyEvent.VK_F, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_F, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         this.preview.mouseMode.increment();
       });
-      registerKeyboardShortcut(KeyEvent.VK_F, 5, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_F, KeyEvent.SHIFT | KeyEvent.ALT, keyEvent -> {
         this.lx.engine.tempo.follow.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_G, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_G, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         this.preview.grid.visible.toggle();
       });
       // The same toggle is bound with and without the extra modifier. Pressing M in
@@ -1021,7 +1021,7 @@ public abstract class LXStudio extends GLX {
           lx.engine.mapping.setMode(LXMappingEngine.Mode.MODULATION_SOURCE);
         }
       });
-      registerKeyboardShortcut(KeyEvent.VK_M, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_M, KeyEvent.SHIFT, keyEvent -> {
         // Toggle modulation assign mode
         if (lx.engine.mapping.getMode() == LXMappingEngine.Mode.MODULATION_SOURCE) {
           lx.engine.mapping.setMode(LXMappingEngine.Mode.OFF);
@@ -1029,7 +1029,7 @@ public abstract class LXStudio extends GLX {
           lx.engine.mapping.setMode(LXMappingEngine.Mode.MODULATION_SOURCE);
         }
       });
-      registerKeyboardShortcut(KeyEvent.VK_M, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_M, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         // Toggle MIDI assign mode
         if (lx.engine.mapping.getMode() == LXMappingEngine.Mode.MIDI) {
           lx.engine.mapping.setMode(LXMappingEngine.Mode.OFF);
@@ -1040,7 +1040,7 @@ public abstract class LXStudio extends GLX {
       registerKeyboardShortcut(KeyEvent.VK_P, keyEvent -> {
         lx.engine.performanceMode.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_P, KeyEvent.COMMAND | 1 | 4, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_P, KeyEvent.COMMAND | KeyEvent.SHIFT | KeyEvent.ALT, keyEvent -> {
         lx.engine.midi.panic();
       });
       registerKeyboardShortcut(KeyEvent.VK_K, keyEvent -> {
@@ -1049,7 +1049,7 @@ public abstract class LXStudio extends GLX {
       });
       // The cue toggle applies only when the focused bus is an LXAbstractChannel; for any other
       // bus the shortcut does nothing.
-      registerKeyboardShortcut(KeyEvent.VK_S, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_S, KeyEvent.SHIFT, keyEvent -> {
         LXBus bus = lx.engine.mixer.getFocusedChannel();
         if (bus instanceof LXAbstractChannel channel) {
           lx.command.perform(new LXCommand.Parameter.Toggle(channel.cueActive));
@@ -1060,7 +1060,7 @@ public abstract class LXStudio extends GLX {
       });
       // Top row of number keys
       for (int keyCode = KeyEvent.VK_1; keyCode <= KeyEvent.VK_6; ++keyCode) {
-        registerKeyboardShortcut(keyCode, 5, keyEvent -> {
+        registerKeyboardShortcut(keyCode, KeyEvent.SHIFT | KeyEvent.ALT, keyEvent -> {
           this.preview.setCamera(keyEvent.getKeyCode() - KeyEvent.VK_1);
         });
       }
@@ -1074,30 +1074,30 @@ public abstract class LXStudio extends GLX {
       registerKeyboardShortcut(KeyEvent.VK_EQUALS, keyEvent -> {
         lx.preferences.uiZoom.increment(5);
       });
-      registerKeyboardShortcut(KeyEvent.VK_F5, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_F5, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         lx.structure.reload();
       });
-      registerKeyboardShortcut(KeyEvent.VK_F5, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_F5, KeyEvent.SHIFT, keyEvent -> {
         lx.reloadContent();
       });
       registerKeyboardShortcut(KeyEvent.VK_COMMA, keyEvent -> {
         this.preferences.show(UI.this);
       });
-      registerKeyboardShortcut(KeyEvent.VK_COMMA, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_COMMA, KeyEvent.SHIFT, keyEvent -> {
         lx.engine.mixer.viewCondensed.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_COMMA, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_COMMA, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         lx.engine.mixer.viewStacked.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_COMMA, KeyEvent.COMMAND | 1 | 4, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_COMMA, KeyEvent.COMMAND | KeyEvent.SHIFT | KeyEvent.ALT, keyEvent -> {
         lx.engine.clips.clipInspectorExpanded.toggle();
       });
-      registerKeyboardShortcut(KeyEvent.VK_PERIOD, 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_PERIOD, KeyEvent.SHIFT, keyEvent -> {
         lx.engine.clips.gridViewExpanded.toggle();
       });
       // Forces the grid view open before cycling the grid mode, so the mode change is never
       // hidden.
-      registerKeyboardShortcut(KeyEvent.VK_PERIOD, KeyEvent.COMMAND | 1, keyEvent -> {
+      registerKeyboardShortcut(KeyEvent.VK_PERIOD, KeyEvent.COMMAND | KeyEvent.SHIFT, keyEvent -> {
         lx.engine.clips.gridViewExpanded.setValue(true);
         lx.engine.clips.gridMode.increment();
       });
