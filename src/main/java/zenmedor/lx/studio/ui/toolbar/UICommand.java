@@ -40,14 +40,14 @@ public class UICommand extends UIToolbarSection {
 
     // The trailing true runs the listener right away, so the enabled state, icon color and
     // description match the command stack from the start.
-    addListener(lx.command.undoChanged, patDontCare -> {
+    addListener(lx.command.undoChanged, p -> {
       LXCommand undo = lx.command.getUndoCommand();
       undoButton.setEnabled(undo != null);
       undoButton.setIconColor(undo == null ? ui.theme.iconDisabledColor : ui.theme.iconInactiveColor);
       undoButton.setDescription((undo == null) ? "Nothing to Undo" : "Undo " + undo.getDescription());
     }, true);
 
-    addListener(lx.command.redoChanged, patDontCare -> {
+    addListener(lx.command.redoChanged, p -> {
       LXCommand redo = lx.command.getRedoCommand();
       redoButton.setEnabled(redo != null);
       redoButton.setIconColor(redo == null ? ui.theme.iconDisabledColor : ui.theme.iconInactiveColor);

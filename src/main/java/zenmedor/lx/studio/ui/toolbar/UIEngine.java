@@ -133,7 +133,7 @@ public class UIEngine extends UIToolbarSection {
       }
 
       public void onKeyPressed(KeyEvent keyEvent, char keyChar, int keyCode) {
-        if ((keyCode == ' ') || keyEvent.isEnter()) {
+        if ((keyCode == KeyEvent.VK_SPACE) || keyEvent.isEnter()) {
           keyEvent.consume();
           ui.lx.preferences.showCpuLoad.toggle();
           setParameter(ui.lx.preferences.showCpuLoad.isOn() ? cpuLoad : actualFramerate);
