@@ -629,7 +629,7 @@ class UIClipInfo extends UI2dContainer implements LXParameterListener, UIControl
       Cursor c = this.parameter.cursor;
       _syncTempoParameters(c);
       _syncAbsoluteParameters(c);
-    };
+    }
 
     private void _syncAbsoluteParameters(Cursor c) {
       double ms = c.getMillis();
@@ -645,7 +645,7 @@ class UIClipInfo extends UI2dContainer implements LXParameterListener, UIControl
       // beatsPerBar is read from the engine on every sync, so the bar/beat split follows the
       // current meter. Example: beat count 9 with 4 beats per bar gives 2 bars and 1 beat, shown
       // as 3.2 for a position or 2.1 for a length. A beat basis of 0.5 gives 2 sixteenths.
-      int beatsPerBar = ((UI) this.ui).lx.engine.tempo.beatsPerBar.getValuei();
+      int beatsPerBar = this.ui.lx.engine.tempo.beatsPerBar.getValuei();
       int numBars = beatCount / beatsPerBar;
       int numBeats = beatCount % beatsPerBar;
       // A beat basis is a fraction of a beat, and each sixteenth is 0.25 of a beat.
@@ -673,7 +673,7 @@ class UIClipInfo extends UI2dContainer implements LXParameterListener, UIControl
 
     private void onTempoParameterChanged(LXParameter p) {
       if (this.parameter != null) {
-        int beatsPerBar = ((UI) this.ui).lx.engine.tempo.beatsPerBar.getValuei();
+        int beatsPerBar = this.ui.lx.engine.tempo.beatsPerBar.getValuei();
 
         // Minimize to sixteenths in 0-3 range
         int numSixteenths = this.sixteenths.getValuei() - this.type.baseTempoUnit;
@@ -719,12 +719,12 @@ class UIClipInfo extends UI2dContainer implements LXParameterListener, UIControl
         clipTransitionEnabled.setParameter(clip.snapshot.getSnapshotTransitionEnabledParameter());
         clipTransitionTime.setParameter(clip.snapshot.getSnapshotTransitionTimeParameter());
       } else if (parameter == this.clip.timeBase) {
-        setTimeBase((Cursor.TimeBase) this.clip.timeBase.getEnum());
+        setTimeBase(this.clip.timeBase.getEnum());
       } else if (parameter == this.clip.clipView) {
-        LXClip.ClipView clipView = (LXClip.ClipView) this.clip.clipView.getEnum();
+        LXClip.ClipView clipView = this.clip.clipView.getEnum();
         this.automationView.setVisible(clipView == LXClip.ClipView.AUTOMATION);
         this.snapshotView.setVisible(clipView == LXClip.ClipView.SNAPSHOT);
-        this.viewSelector.onClipViewChanged((LXClip.ClipView) this.clip.clipView.getEnum());
+        this.viewSelector.onClipViewChanged(clipView);
       }
     }
   }
