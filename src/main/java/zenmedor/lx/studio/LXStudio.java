@@ -615,7 +615,7 @@ public abstract class LXStudio extends GLX {
       Objects.requireNonNull(uiDeviceClass, "May not add null UIDeviceControls class");
       Class<? extends LXDeviceComponent> deviceClass = findDeviceClass(uiDeviceClass);
       if (deviceClass != null) {
-        deviceControls.put(findDeviceClass(uiDeviceClass), uiDeviceClass);
+        this.deviceControls.put(deviceClass, uiDeviceClass);
       }
       return this;
     }
@@ -640,7 +640,7 @@ public abstract class LXStudio extends GLX {
       Objects.requireNonNull(uiModulatorClass, "May not add null UIModulatorControls class");
       Class<? extends LXModulator> modulatorClass = findModulatorClass(uiModulatorClass);
       if (modulatorClass != null) {
-        this.modulatorControls.put(findModulatorClass(uiModulatorClass), uiModulatorClass);
+        this.modulatorControls.put(modulatorClass, uiModulatorClass);
       }
       return this;
     }
@@ -665,7 +665,7 @@ public abstract class LXStudio extends GLX {
       Objects.requireNonNull(uiFixtureClass, "May not add null UIFixtureControls class");
       Class<? extends LXFixture> fixtureClass = findFixtureClass(uiFixtureClass);
       if (fixtureClass != null) {
-        this.fixtureControls.put(findFixtureClass(uiFixtureClass), uiFixtureClass);
+        this.fixtureControls.put(fixtureClass, uiFixtureClass);
       }
       return this;
     }
@@ -690,7 +690,7 @@ public abstract class LXStudio extends GLX {
       Objects.requireNonNull(uiMidiTemplateClass, "May not add null UIMidiTemplateControls class");
       Class<? extends LXMidiTemplate> midiTemplateClass = findMidiTemplateClass(uiMidiTemplateClass);
       if (midiTemplateClass != null) {
-        this.midiTemplateControls.put(findMidiTemplateClass(uiMidiTemplateClass), uiMidiTemplateClass);
+        this.midiTemplateControls.put(midiTemplateClass, uiMidiTemplateClass);
       }
       return this;
     }
