@@ -911,9 +911,9 @@ public abstract class LXStudio extends GLX {
        */
       private void updateBottomTrayHeight() {
         float bottomTrayHeight = this.bottomTray.getHeight();
-        this.bottomTray.setY(this.height - 26 - bottomTrayHeight);
-        this.leftPane.setHeight(this.height - 26 - 36 - bottomTrayHeight);
-        this.rightPane.setHeight(this.height - 26 - 36 - bottomTrayHeight);
+        this.bottomTray.setY(this.height - UIStatusBar.HEIGHT - bottomTrayHeight);
+        this.leftPane.setHeight(this.height - UIStatusBar.HEIGHT - UIToolbar.HEIGHT - bottomTrayHeight);
+        this.rightPane.setHeight(this.height - UIStatusBar.HEIGHT - UIToolbar.HEIGHT - bottomTrayHeight);
       }
 
       /**
@@ -921,9 +921,9 @@ public abstract class LXStudio extends GLX {
        * here.
        */
       private void initializeTrayPositions() {
-        placeAgainstBottom(this.bottomTray, 26);
-        this.leftPane.setHeight(this.height - 36 - 26 - this.bottomTray.getHeight());
-        this.rightPane.setHeight(this.height - 36 - 26 - this.bottomTray.getHeight());
+        placeAgainstBottom(this.bottomTray, UIStatusBar.HEIGHT);
+        this.leftPane.setHeight(this.height - UIToolbar.HEIGHT - UIStatusBar.HEIGHT - this.bottomTray.getHeight());
+        this.rightPane.setHeight(this.height - UIToolbar.HEIGHT - UIStatusBar.HEIGHT - this.bottomTray.getHeight());
       }
 
       /**
@@ -934,19 +934,19 @@ public abstract class LXStudio extends GLX {
       protected void onResize() {
         // Account for a potentially resized height of the tray
         this.bottomTray.toggleAvailableHeight();
-        float trayOffset = 26 + this.bottomTray.getHeight();
+        float trayOffset = UIStatusBar.HEIGHT + this.bottomTray.getHeight();
         // In performance mode the tray leaves room for the 208 px right performance column. The
         // 200 here matches the offsets in togglePerformanceMode.
         float rightTrayOffset = lx.engine.performanceMode.isOn() ? 200 : 0;
 
-        this.toolbar.setWidth(this.width - 16);
-        this.statusBar.setPosition(8, this.height - 26, this.width - 16, 26);
-        this.leftPane.setHeight(this.height - 36 - trayOffset);
-        this.rightPane.setPosition(this.width - 244, 36, 244, this.height - 36 - trayOffset);
+        this.toolbar.setWidth(this.width - 2*UIToolbar.MARGIN);
+        this.statusBar.setPosition(UIStatusBar.MARGIN, this.height - UIStatusBar.HEIGHT, this.width - 2*UIStatusBar.MARGIN, UIStatusBar.HEIGHT);
+        this.leftPane.setHeight(this.height - UIToolbar.HEIGHT - trayOffset);
+        this.rightPane.setPosition(this.width - 244, UIToolbar.HEIGHT, 244, this.height - UIToolbar.HEIGHT - trayOffset);
         // The performance columns span from y = 36 to 34 px above the bottom: 900 − 70 = 830 for a
         // 900 px window.
-        this.leftPerformance.setHeight(this.height - 70);
-        this.rightPerformance.setPosition(this.width - 208, 36, 208, this.height - 70);
+        this.leftPerformance.setHeight(this.height - UIPerformanceContainer.HEIGHT_OFFSET);
+        this.rightPerformance.setPosition(this.width - 208, UIToolbar.HEIGHT, 208, this.height - UIPerformanceContainer.HEIGHT_OFFSET);
         this.bottomTray.setPosition(
           this.bottomTray.getX(),
           this.height - trayOffset,
@@ -1119,13 +1119,13 @@ public abstract class LXStudio extends GLX {
       // Vertically it fills between the 36 px top band and a 390 px tray above the 26 px status
       // bar. For example, 1600×1000 gives 1148×548.
       final float previewWidth =  getWidth() - 208 - 244;
-      final float previewHeight = getHeight() - 36 - 390 - 26;
+      final float previewHeight = getHeight() - UIToolbar.HEIGHT - 390 - UIStatusBar.HEIGHT;
 
       // Create the preview window
-      this.preview = new UIPreviewWindow(this, lx, 208, 36, previewWidth, previewHeight);
+      this.preview = new UIPreviewWindow(this, lx, 208, UIToolbar.HEIGHT, previewWidth, previewHeight);
 
       // Create a hidden auxiliary renderer window to use for performance
-      this.previewAux = new UIPreviewWindow(this, lx, 208, 36, previewWidth, previewHeight, this.preview);
+      this.previewAux = new UIPreviewWindow(this, lx, 208, UIToolbar.HEIGHT, previewWidth, previewHeight, this.preview);
       // The aux preview stays hidden and marked auxiliary until performance mode shows it beside
       // the main preview.
       this.previewAux.setVisible(false);
@@ -1367,7 +1367,7 @@ public abstract class LXStudio extends GLX {
      * least 4 px from the right edge. It gets focus so it can be dismissed.
      */
     public UI showSnapshotOverlay(LXSnapshot snapshot, UIObject position, float x, float y) {
-      float minY = 36;
+      float minY = UIToolbar.HEIGHT;
       this.snapshotViewer.setSnapshot(snapshot);
       this.snapshotViewer.setPosition(position, x, y - this.snapshotViewer.getHeight());
       if (this.snapshotViewer.getY() < minY) {
@@ -1397,7 +1397,7 @@ public abstract class LXStudio extends GLX {
       this.mainContext.setSize(uiWidth, uiHeight);
       this.restrictions.setWidth(UIBanner.computeWidth(LXStudio.this));
       this.performanceWarning.setWidth(UIBanner.computeWidth(LXStudio.this));
-      this.loading.setSize(uiWidth, uiHeight - 36 - 26);
+      this.loading.setSize(uiWidth, uiHeight - UIToolbar.HEIGHT - UIStatusBar.HEIGHT);
 
       resizePreview();
     }
@@ -1443,16 +1443,16 @@ public abstract class LXStudio extends GLX {
       float uiHeight = lx.window.getUIHeight();
       float centerWidth = uiWidth - 416;
       boolean performanceMode = lx.engine.performanceMode.isOn();
-      float bottomTrayY = uiHeight - 26 - this.mainContext.bottomTray.getHeight();
+      float bottomTrayY = uiHeight - UIStatusBar.HEIGHT - this.mainContext.bottomTray.getHeight();
       if (performanceMode) {
         this.preview.setPosition(208, this.preview.getY());
-        this.preview.setSize(Math.max(10, centerWidth / 2), Math.max(20, bottomTrayY - 36));
+        this.preview.setSize(Math.max(10, centerWidth / 2), Math.max(UIPreviewWindow.MIN_HEIGHT, bottomTrayY - UIToolbar.HEIGHT));
         this.previewAux.setPosition(this.preview.getX() + this.preview.getWidth(), this.preview.getY());
         this.previewAux.setSize(centerWidth - this.preview.getWidth(), this.preview.getHeight());
         this.previewAux.setVisible(true);
       } else {
         this.preview.setPosition(208, this.preview.getY());
-        this.preview.setSize(Math.max(20, uiWidth - 208 - 244), Math.max(20, bottomTrayY - 36));
+        this.preview.setSize(Math.max(20, uiWidth - 208 - 244), Math.max(UIPreviewWindow.MIN_HEIGHT, bottomTrayY - UIToolbar.HEIGHT));
         this.previewAux.setVisible(false);
       }
     }

@@ -7,6 +7,7 @@ import zenmedor.lx.studio.ui.clip.UIClipInspector;
 import zenmedor.lx.studio.ui.device.UIDeviceBin;
 import zenmedor.lx.studio.ui.mixer.UIMixer;
 import zenmedor.lx.studio.ui.preview.UIPreviewWindow;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 /**
  * The tray under the preview. Normal view puts the mixer beside the device bin; stacked view puts
@@ -30,7 +31,7 @@ public class UIBottomTray extends UI2dContainer {
   public final UIClipInspector clipInspector;
 
   public UIBottomTray(LXStudio.UI ui, LXStudio lx) {
-    super(0, ui.getHeight() - 26 - MIXER_HEIGHT, ui.getWidth(), MIXER_HEIGHT);
+    super(0, ui.getHeight() - UIStatusBar.HEIGHT - MIXER_HEIGHT, ui.getWidth(), MIXER_HEIGHT);
     this.lx = lx;
     setBackgroundColor(ui.theme.paneBackgroundColor);
     this.mixer = new UIMixer(ui, lx, this.width, MIXER_HEIGHT);
@@ -96,7 +97,7 @@ public class UIBottomTray extends UI2dContainer {
 
   // The window height less the toolbar band, the status bar and a minimal preview
   private float getAvailableHeight() {
-    return this.lx.window.getUIHeight() - 36 - 26 - UIPreviewWindow.MIN_HEIGHT;
+    return this.lx.window.getUIHeight() - UIToolbar.HEIGHT - UIStatusBar.HEIGHT - UIPreviewWindow.MIN_HEIGHT;
   }
 
   private void refresh() {

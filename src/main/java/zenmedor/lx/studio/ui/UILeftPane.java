@@ -17,6 +17,7 @@ import zenmedor.lx.parameter.DiscreteParameter;
 import zenmedor.lx.studio.LXStudio;
 import zenmedor.lx.studio.ui.global.UIAudio;
 import zenmedor.lx.studio.ui.global.UIPalette;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 /**
  * Design-mode left column: a tab row choosing one of three pages of collapsible sections.
@@ -33,7 +34,7 @@ public class UILeftPane extends UI2dContainer {
   private final UI2dScrollPane[] pages = new UI2dScrollPane[SECTIONS.length];
 
   public UILeftPane(LXStudio.UI ui, LXStudio lx) {
-    super(0, 36, WIDTH, ui.getHeight() - 36 - 26 - 390);
+    super(0, UIToolbar.HEIGHT, WIDTH, ui.getHeight() - UIToolbar.HEIGHT - UIStatusBar.HEIGHT - 390);
     setBackgroundColor(ui.theme.paneBackgroundColor);
     new UIToggleSet(4, 0, WIDTH - 8, 16, this.activeSection).addToContainer(this);
     for (int i = 0; i < this.pages.length; ++i) {

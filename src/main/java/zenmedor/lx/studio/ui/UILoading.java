@@ -5,13 +5,14 @@ import zenmedor.glx.ui.component.UILabel;
 import zenmedor.glx.ui.vg.VGraphics;
 import zenmedor.lx.LX;
 import zenmedor.lx.studio.LXStudio;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 public class UILoading extends UI2dContext {
 
   private final UILabel label;
 
   public UILoading(LXStudio.UI ui, LXStudio lx) {
-    super(ui, 0, 36, ui.getWidth(), ui.getHeight() - 36 - 26);
+    super(ui, 0, UIToolbar.HEIGHT, ui.getWidth(), ui.getHeight() - UIToolbar.HEIGHT - UIStatusBar.HEIGHT);
     setBackgroundColor(ui.theme.paneBackgroundColor);
     this.label = (UILabel) new UILabel(0, 0, this.width, this.height, "Loading project...")
       .setTextAlignment(VGraphics.Align.CENTER, VGraphics.Align.MIDDLE);

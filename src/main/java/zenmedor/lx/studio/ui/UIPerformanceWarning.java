@@ -3,6 +3,7 @@ package zenmedor.lx.studio.ui;
 import zenmedor.glx.ui.UITimerTask;
 import zenmedor.lx.LXEngine;
 import zenmedor.lx.studio.LXStudio;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 public class UIPerformanceWarning extends UIBanner {
 
@@ -10,7 +11,7 @@ public class UIPerformanceWarning extends UIBanner {
   private static final double TOLERANCE = 0.9;
 
   public UIPerformanceWarning(LXStudio.UI ui) {
-    super(ui, 36 + HEIGHT, ui.theme.attentionColor);
+    super(ui, UIToolbar.HEIGHT + HEIGHT, ui.theme.attentionColor);
     setVisible(false);
     final LXEngine engine = ui.lx.engine;
     addLoopTask(new UITimerTask(500) {

@@ -2,6 +2,7 @@ package zenmedor.lx.studio.ui;
 
 import zenmedor.lx.studio.License;
 import zenmedor.lx.studio.LXStudio;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 public class UIRestrictions extends UIBanner {
 
   public UIRestrictions(LXStudio.UI ui) {
-    super(ui, 36, ui.theme.attentionColor);
+    super(ui, UIToolbar.HEIGHT, ui.theme.attentionColor);
     addListener(ui.lx.engine.restricted, p -> refresh());
     addListener(License.changed, p -> refresh());
     refresh();

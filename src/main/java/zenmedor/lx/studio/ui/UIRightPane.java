@@ -13,6 +13,7 @@ import zenmedor.lx.parameter.DiscreteParameter;
 import zenmedor.lx.studio.LXStudio;
 import zenmedor.lx.studio.ui.modulation.UIDeviceModulator;
 import zenmedor.lx.studio.ui.modulation.UIModulatorPicker;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class UIRightPane extends UI2dContainer {
   };
 
   public UIRightPane(LXStudio.UI ui, LXStudio lx) {
-    super(ui.getWidth() - WIDTH, 36, WIDTH, ui.getHeight() - 36 - 26 - 390);
+    super(ui.getWidth() - WIDTH, UIToolbar.HEIGHT, WIDTH, ui.getHeight() - UIToolbar.HEIGHT - UIStatusBar.HEIGHT - 390);
     this.ui = ui;
     this.lx = lx;
     setBackgroundColor(ui.theme.paneBackgroundColor);

@@ -4,6 +4,7 @@ import zenmedor.glx.ui.UI2dContainer;
 import zenmedor.glx.ui.UI2dScrollPane;
 import zenmedor.lx.LX;
 import zenmedor.lx.studio.LXStudio;
+import zenmedor.lx.studio.ui.toolbar.UIToolbar;
 
 public class UIPerformanceContainer extends UI2dContainer {
 
@@ -17,7 +18,7 @@ public class UIPerformanceContainer extends UI2dContainer {
   public UIPerformanceContainer(LXStudio.UI ui, LX lx, boolean aux) {
     // Aux containers dock against the right edge of the UI, the main one at x 0; height leaves
     // HEIGHT_OFFSET for surrounding chrome.
-    super(aux ? ui.getWidth() - 208 : 0, 36, 208, ui.getHeight() - HEIGHT_OFFSET);
+    super(aux ? ui.getWidth() - 208 : 0, UIToolbar.HEIGHT, 208, ui.getHeight() - HEIGHT_OFFSET);
     this.pane = new UIPerformancePane(ui, lx, aux);
     this.tools =
       (UI2dScrollPane)
