@@ -70,10 +70,10 @@ public abstract class UIPresetDevice extends UIDevice implements UIContextAction
     actions.add(this.actionSavePreset);
     actions.add(this.actionLoadPreset);
 
-    String preset = this.preset.presetFile.getString();
+    String presetFile = this.preset.presetFile.getString();
     // Restore is offered only when a preset file name is set.
-    if (preset != null) {
-      actionRestorePreset.setLabel("Restore " + preset);
+    if (presetFile != null) {
+      actionRestorePreset.setLabel("Restore " + presetFile);
       actions.add(this.actionRestorePreset);
     }
 

@@ -30,7 +30,7 @@ public class UITestPattern implements UIDeviceControls<TestPattern> {
     // mode menu and CPU test box are always visible.
     UIDoubleBox rate = new UIDoubleBox(0, 0, WIDTH, 16).setParameter(test.rate);
     UIIntegerBox fixedIndex = new UIIntegerBox(0, 0, WIDTH, 16).setParameter(test.fixedIndex);
-    UITextBox subkey = new UITextBox(0, 0, WIDTH, 16).setParameter(test.tag);
+    UITextBox tag = new UITextBox(0, 0, WIDTH, 16).setParameter(test.tag);
     UIButton tagAll = new UIButton(0, 0, WIDTH, 16).setActiveLabel("All").setInactiveLabel("Index").setParameter(test.tagAll);
     UIIntegerBox tagIndex = new UIIntegerBox(0, 0, WIDTH, 16).setParameter(test.tagIndex);
 
@@ -39,7 +39,7 @@ public class UITestPattern implements UIDeviceControls<TestPattern> {
       new UIDropMenu(0, 0, WIDTH, 16, test.mode),
       rate,
       fixedIndex,
-      subkey,
+      tag,
       tagAll,
       tagIndex,
       new UILabel(0, 0, WIDTH, 14).setLabel("CPU Test").setTextAlignment(VGraphics.Align.LEFT, VGraphics.Align.MIDDLE),
@@ -53,7 +53,7 @@ public class UITestPattern implements UIDeviceControls<TestPattern> {
       fixedIndex.setVisible(test.mode.getEnum() == TestPattern.Mode.FIXED);
       // Tag mode needs three controls at once (tag text, all-or-index toggle, and the index), so
       // all three share the same condition.
-      subkey.setVisible(test.mode.getEnum() == TestPattern.Mode.TAG);
+      tag.setVisible(test.mode.getEnum() == TestPattern.Mode.TAG);
       tagAll.setVisible(test.mode.getEnum() == TestPattern.Mode.TAG);
       tagIndex.setVisible(test.mode.getEnum() == TestPattern.Mode.TAG);
     }, true);
