@@ -5,7 +5,6 @@ import com.google.gson.*;
 
 import zenmedor.lx.parameter.*;
 
-import java.io.*;
 import java.lang.reflect.*;
 import java.util.*;
 
